@@ -453,7 +453,7 @@ public class CommonMethods {
 		final String currentDateandTime = df.format(new Date());
 
 		StringRequest MyStringRequest = new StringRequest(Request.Method.POST,
-				"http://server137.example/apphandler/api/Reports/SaveVisit?token="
+				Constants.strBaseUrl + "apphandler/api/Reports/SaveVisit?token="
 						+ Constants.tokenId, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -22,6 +22,7 @@ public class MyApplication extends Application
          // Firebase needs a context before any client is used, and setting it here makes that
          // happen before every activity. The application context keeps no activity alive.
          Firebase.setAndroidContext(getApplicationContext());
+         registerActivityLifecycleCallbacks(new MyActivityLifecycleCallbacks());
     }
  
     
