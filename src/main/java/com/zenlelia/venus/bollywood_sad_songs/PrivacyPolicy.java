@@ -38,8 +38,9 @@ public class PrivacyPolicy extends Activity {
 		search.setVisibility(View.GONE);
 		
 		options.setVisibility(View.GONE);
-		// Hides a view owned by MainActivity, so MainActivity must have created it first.
-		MainActivity.customgift.setVisibility(View.GONE);
+		// Hides a view owned by MainActivity, when MainActivity has created it.
+		if (MainActivity.customgift != null)
+			MainActivity.customgift.setVisibility(View.GONE);
 
 		ImageView external = (ImageView) findViewById(R.id.external_link);
 		external.setVisibility(View.VISIBLE);
@@ -76,13 +77,12 @@ public class PrivacyPolicy extends Activity {
 			public void onClick(View view) {
 
 				
-				// The extra only gates the action; the address opened is always the fixed one
-				// below, never the extra's value.
+				// Opens the menu entry's page in the browser.
 				if (url != null) {
 					
 					Intent i = new Intent(
 							android.content.Intent.ACTION_VIEW, Uri
-							.parse("http://policy-site.example/privacy%20policy.html"));
+							.parse(url));
 					startActivity(i);
 				}
 
@@ -97,10 +97,10 @@ public class PrivacyPolicy extends Activity {
 			}
 		});
 
-		// Same gate: a missing MENUURL extra leaves the WebView empty.
+		// A missing MENUURL extra leaves the WebView empty.
 		if (url != null) {
 			
-			webView.loadUrl("http://policy-site.example/privacy%20policy.html");
+			webView.loadUrl(url);
 		}
 		
 	}

@@ -293,8 +293,8 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                                 GenericOnTouchListner.mediaPlayer = null;
                             }
                             alertDialog.dismiss();
-                            if (mNotificationHelper != null)
-                                mNotificationHelper.clearNotification();
+                            if (MainActivity.mNotificationHelper != null)
+                                MainActivity.mNotificationHelper.clearNotification();
 
                             // This is set before MainActivity is finished, so code that reacts to
                             // that finish sees the app as exiting.
