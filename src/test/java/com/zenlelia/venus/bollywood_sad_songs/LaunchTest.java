@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -15,8 +17,10 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,6 +79,19 @@ public class LaunchTest {
 		} finally {
 			Phone.server();
 		}
+	}
+
+	@Test
+	public void theSongInfoNotificationGoesWhenTheSongScreenCloses() {
+		Phone.launch();
+		Phone.next(20000);
+		ActivityController<MainActivity> songScreen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity.PlaySong(Constants.AudioData[0]);
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertNotNull(shadowOf(manager).getNotification(1000000));
+		songScreen.pause().stop().destroy();
+		assertNull(shadowOf(manager).getNotification(1000000));
 	}
 
 	private static SharedPreferences prefs() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the phone that hosts the app, under Robolectric: the user's permission grants,
- * the media player's part (media info for each data source), the network state, the app's
+ * the bound service, the media player's part (media info for each data source), the network state, the app's
  * server (CatalogueServer on 127.0.0.1) and a way to follow the app from screen to screen.
  * Runs and tests use it; the app's own code knows nothing of it.
  */
@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlelia.venus.bollywood_sad_songs.server.CatalogueServer;
+import com.zenlelia.venus.bollywood_sad_songs.services.NotificationReceiverService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +76,10 @@ public final class Phone {
 				return new ShadowMediaPlayer.MediaInfo(SONG_MILLIS, 10);
 			}
 		});
+		// The app binds its notification buttons' service; the phone runs it.
+		Service service = Robolectric.buildService(NotificationReceiverService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, NotificationReceiverService.class), service.onBind(null));
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
 		return app;
 	}
