@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone that hosts the app, under Robolectric: the user's permission grants,
- * the media player's part (media info for each data source), the network state, the app's
- * server (CatalogueServer on 127.0.0.1) and a way to follow the app from screen to screen.
+ * the media player's part (media info for each data source), mounted external storage, the binder
+ * of the app's bound service, the network state, the app's server (CatalogueServer on 127.0.0.1)
+ * and a way to follow the app from screen to screen.
  * Runs and tests use it; the app's own code knows nothing of it.
  */
 package com.zenlelia.venus.bollywood_sad_songs.host;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -23,9 +25,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlelia.venus.bollywood_sad_songs.server.CatalogueServer;
+import com.zenlelia.venus.bollywood_sad_songs.services.NotificationReceiverService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -74,6 +78,11 @@ public final class Phone {
 			}
 		});
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// Binding the app's NotificationReceiverService hands over its binder, as Android does.
+		Intent bind = new Intent(app, NotificationReceiverService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+				Robolectric.setupService(NotificationReceiverService.class).onBind(bind));
 		return app;
 	}
 
