@@ -454,6 +454,8 @@ public class Wallpaper_Gallery extends Activity implements OnTouchListener {
 			Constants.bonBack = false;
 			fullImage.setVisibility(android.view.View.GONE);
 			downloadimage.setVisibility(View.GONE);
+			leftimg.setVisibility(View.GONE);
+			rightimg.setVisibility(View.GONE);
 			gridView.setVisibility(View.VISIBLE);
 		} else {
 			Constants.bSongButton = false;
@@ -559,7 +561,7 @@ public class Wallpaper_Gallery extends Activity implements OnTouchListener {
 					boolean bCancel = false;
 					try {
 						fileOutputStream = new BufferedOutputStream(
-								new FileOutputStream(destinationFileName));
+								new FileOutputStream(destinationname));
 					} catch (Exception ex) {
 						fileOutputStream.close();
 						ex.printStackTrace();
