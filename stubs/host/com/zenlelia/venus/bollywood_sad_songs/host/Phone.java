@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone that hosts the app, under Robolectric: the user's permission grants,
- * the bound service, the media player's part (media info for each data source), the network state, the app's
- * server (CatalogueServer on 127.0.0.1) and a way to follow the app from screen to screen.
+ * the media player's part (media info for each data source), mounted external storage, the binder
+ * of the app's bound service, the network state, the app's server (CatalogueServer on 127.0.0.1)
+ * and a way to follow the app from screen to screen.
  * Runs and tests use it; the app's own code knows nothing of it.
  */
 package com.zenlelia.venus.bollywood_sad_songs.host;
@@ -11,13 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -29,6 +29,7 @@ import com.zenlelia.venus.bollywood_sad_songs.services.NotificationReceiverServi
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -76,11 +77,12 @@ public final class Phone {
 				return new ShadowMediaPlayer.MediaInfo(SONG_MILLIS, 10);
 			}
 		});
-		// The app binds its notification buttons' service; the phone runs it.
-		Service service = Robolectric.buildService(NotificationReceiverService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(
-				new ComponentName(app, NotificationReceiverService.class), service.onBind(null));
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// Binding the app's NotificationReceiverService hands over its binder, as Android does.
+		Intent bind = new Intent(app, NotificationReceiverService.class);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+				Robolectric.setupService(NotificationReceiverService.class).onBind(bind));
 		return app;
 	}
 
