@@ -11,11 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -23,16 +26,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlelia.venus.bollywood_sad_songs.server.CatalogueServer;
+import com.zenlelia.venus.bollywood_sad_songs.services.NotificationReceiverService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class Phone {
 
@@ -41,6 +48,7 @@ public final class Phone {
 	/** Every song lasts 4:05 on this phone. */
 	public static final int SONG_MILLIS = 245000;
 	private static CatalogueServer server;
+	private static final Map<String, Service> services = new HashMap<String, Service>();
 
 	private Phone() {
 	}
@@ -65,6 +73,7 @@ public final class Phone {
 	/** A new phone: permissions granted as a user would, songs playable, online. */
 	public static Application setUp() {
 		Application app = RuntimeEnvironment.getApplication();
+		services.clear();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -74,6 +83,12 @@ public final class Phone {
 			}
 		});
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+		// Free space: 1 GB on the system and the external storage.
+		ShadowStatFs.registerStats(Environment.getRootDirectory(), 262144, 262144, 262144);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+		// Binding the player's notification service hands its own binder back, as the system does.
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotificationReceiverService.class),
+				Robolectric.buildService(NotificationReceiverService.class).create().get().onBind(null));
 		return app;
 	}
 
@@ -126,6 +141,40 @@ public final class Phone {
 			if (System.currentTimeMillis() > end)
 				return null;
 			sleep(20);
+		}
+	}
+
+	/**
+	 * Runs the services that the app starts, for about ms milliseconds, as the system does: one
+	 * instance per service, created on its first start and dropped when it stops itself.
+	 */
+	public static void runServices(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent intent;
+			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+				start(intent);
+			sleep(20);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void start(Intent intent) {
+		try {
+			String name = intent.getComponent().getClassName();
+			Service service = services.get(name);
+			if (service == null) {
+				service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().get();
+				services.put(name, service);
+			}
+			service.onStartCommand(intent, 0, 1);
+			if (shadowOf(service).isStoppedBySelf()) {
+				services.remove(name);
+				service.onDestroy();
+			}
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
