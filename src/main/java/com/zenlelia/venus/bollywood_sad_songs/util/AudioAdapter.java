@@ -253,6 +253,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
             ll_btn_favList_cancle_container.setOnClickListener(this);
             ll_btn_text_image_container.setOnClickListener(this);
             ll_btn_play_container.setOnClickListener(this);
+            ll_btn_caller_container.setOnClickListener(this);
+            ll_btn_download_container.setOnClickListener(this);
+            ll_btn_video_container.setOnClickListener(this);
 
             ll_btn_option_container.setOnClickListener(new View.OnClickListener() {
 
@@ -638,13 +641,13 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
 
         int pos = 0;
         try {
-            // Only row 0 of dataOperators is read, and only columns 0 to 8. A cell that is neither
+            // Only row 0 of dataOperators is read, columns 0 to 9. A cell that is neither
             // null nor the text "null" adds that column's operator name at the next free slot,
             // keeping column order. For example, values in columns 1 and 4 give {"Vodafone",
             // "Docomo"}.
             for (int i = 0; i < 1; i++) {
                 {
-                    for (int j = 0; j < arrOperators1.length-1; j++) {
+                    for (int j = 0; j < arrOperators1.length; j++) {
                         if (dataOperators[i][j] != null) {
 
                             if (dataOperators[i][j] != null && !dataOperators[i][j].equalsIgnoreCase("null")) {
