@@ -29,6 +29,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenlelia.venus.bollywood_sad_songs.services.NotificationReceiverService;
+import com.zenlelia.venus.bollywood_sad_songs.util.AudioAdapter;
 import com.zenlelia.venus.bollywood_sad_songs.util.NotificationHelper;
 
 import java.util.Locale;
@@ -79,6 +80,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		mainPlayerDrawer = (JiveSlidingDrawer) findViewById(R.id.mainPlayerDrawer);
 		download = findViewById(R.id.btnDownload);
 		download.setTag("");
+		download.setOnClickListener(this);
 		playButton = (ImageButton) findViewById(R.id.btnPlay);
 		pauseButton = (ImageButton) findViewById(R.id.btnPause);
 		GenericOnTouchListner touchListener = new GenericOnTouchListner();
@@ -187,6 +189,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		} else if (id == R.id.cross_btn) {
 			CommonMethods.RemoveSearchIcon();
 			CommonMethods.CallSongListAdapter(this, Constants.AudioData);
+		} else if (id == R.id.btnDownload) {
+			// The drawer's button downloads its tag, the current song row, as a row's button does.
+			((AudioAdapter) HomeFragment.lv_SongList.getAdapter()).DownloadSelectedSong(v);
 		}
 	}
 

@@ -37,7 +37,7 @@ public class DownloadServices8 extends Service{
 			}
 		}
 		
-		if(count != (downloadList.size()-1))
+		if(count == downloadList.size())
 		{
 			downloadList.add(strPassedFileName);
 		}
@@ -97,7 +97,7 @@ public class DownloadServices8 extends Service{
 		
 		if(intent !=null && intent.getStringArrayExtra("fileName")!=null){
 			String[] strPassedFileName = intent.getStringArrayExtra("fileName");
-		    GetPendingDownlaods();
+		    addToDownloadList(strPassedFileName);
 			processDownload();
 		}    
 		return START_STICKY;
@@ -131,12 +131,13 @@ public class DownloadServices8 extends Service{
 			}
 			else if(strTempFileName[1].contains("song") && !bDownloadStarted){
 				String[] strStartedFileName = new String[]{strTempFileName[0],strTempFileName[1],"started"};
-			    // Only two-element song entries start a download. Any song entry ends the scan,
-			    // started or not.
-			    if(strTempFileName.length == 2)
+			    // Only three-element song entries start a download, and leave the list. Any song
+			    // entry ends the scan, started or not.
+			    if(strTempFileName.length == 3)
 			    {
 			    	new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], 2,"","","","",1);
 			    	bDownloadStarted = true;
+			    	Iter.remove();
 			    }
 			    break;
 			}

@@ -477,7 +477,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
         }
     }
 
-    private void DownloadSelectedSong(View v){
+    public void DownloadSelectedSong(View v){
         long curentTimeInMilis = Calendar.getInstance().getTimeInMillis();
 
         // Ignore repeated taps within 3 seconds
@@ -506,9 +506,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
         // The download only starts while FreeMemory reports more than 15. Otherwise the user just
         // gets the low-space toast.
         if (avlbl_memory > 15) {
-            // When this check returns true, the download is started and PaymentSuccess is set to
-            // 5.
-            if (CommonMethods.CheckSongFileExistInDownload(strUrl, strTitle, context)) {
+            // When the song is neither saved nor being saved (no temp file), the download is
+            // started and PaymentSuccess is set to 5.
+            if (!CommonMethods.CheckSongFileExistInDownload(strUrl, strTitle, context) && !CommonMethods.CheckSongFileExistInDownload(strUrl, strUrl.substring(strUrl.lastIndexOf("/")) + "temp", context)) {
                 CommonMethods.FrtmDownldSong(context);
                 Constants.PaymentSuccess = 5;
                 Toast.makeText(context, "Song is Downloading ", Toast.LENGTH_SHORT).show();
