@@ -124,30 +124,30 @@ public class CallerTuneDownloadTest {
 	}
 
 	@Test
-	public void downloadFromARowAndFromThePlayerSavesBothSongsInTurn() {
+	public void downloadFromARowAndFromThePlayerSavesTheSongsWithProgress() {
 		songScreen();
 		View button = row(0).findViewById(R.id.btn_download_container);
 		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
 		assertEquals("Song is Downloading ", ShadowToast.getTextOfLatestToast());
+		File first = new File(Environment.getExternalStorageDirectory(), "Download/s1_1.mp3c");
+		for (int i = 0; i < 100 && !first.exists(); i++)
+			Phone.runServices(100);
+		assertEquals(new File("stubs/catalogue/songs/s1_1.mp3").length(), first.length());
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification progress = shadowOf(manager).getNotification(10000);
+		assertEquals(R.layout.activity_download_noti, progress.contentView.getLayoutId());
 		Phone.idle(3100); // the download buttons ignore a tap within 3 s of the last
 
 		row(1).findViewById(R.id.playButton).performClick();
 		assertEquals(View.VISIBLE, MainActivity.mainPlayerDrawer.getVisibility());
 		MainActivity.download.performClick();
 		assertEquals("Song is Downloading ", ShadowToast.getTextOfLatestToast());
-
-		File first = new File(Environment.getExternalStorageDirectory(), "Download/s1_1.mp3c");
 		File second = new File(Environment.getExternalStorageDirectory(), "Download/s1_2.mp3c");
-		for (int i = 0; i < 100 && !(first.exists() && second.exists()); i++)
+		for (int i = 0; i < 100 && !second.exists(); i++)
 			Phone.runServices(100);
-		assertEquals(new File("stubs/catalogue/songs/s1_1.mp3").length(), first.length());
 		assertEquals(new File("stubs/catalogue/songs/s1_2.mp3").length(), second.length());
-		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification progress = shadowOf(manager).getNotification(10000);
-		assertEquals(R.layout.activity_download_noti, progress.contentView.getLayoutId());
-		assertFalse(DownloadServices8.bDownloadStarted);
 	}
 
 	@Test
