@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -31,12 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class Phone {
 
@@ -45,6 +49,7 @@ public final class Phone {
 	/** Every song lasts 4:05 on this phone. */
 	public static final int SONG_MILLIS = 245000;
 	private static CatalogueServer server;
+	private static final Map<String, Service> services = new HashMap<String, Service>();
 
 	private Phone() {
 	}
@@ -69,6 +74,7 @@ public final class Phone {
 	/** A new phone: permissions granted as a user would, songs playable, online. */
 	public static Application setUp() {
 		Application app = RuntimeEnvironment.getApplication();
+		services.clear();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -83,6 +89,9 @@ public final class Phone {
 		Intent bind = new Intent(app, NotificationReceiverService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
 				Robolectric.setupService(NotificationReceiverService.class).onBind(bind));
+		// Free space: 1 GB on the system and the external storage.
+		ShadowStatFs.registerStats(Environment.getRootDirectory(), 262144, 262144, 262144);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
 		return app;
 	}
 
@@ -135,6 +144,40 @@ public final class Phone {
 			if (System.currentTimeMillis() > end)
 				return null;
 			sleep(20);
+		}
+	}
+
+	/**
+	 * Runs the services that the app starts, for about ms milliseconds, as the system does: one
+	 * instance per service, created on its first start and dropped when it stops itself.
+	 */
+	public static void runServices(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent intent;
+			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null)
+				start(intent);
+			sleep(20);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void start(Intent intent) {
+		try {
+			String name = intent.getComponent().getClassName();
+			Service service = services.get(name);
+			if (service == null) {
+				service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create().get();
+				services.put(name, service);
+			}
+			service.onStartCommand(intent, 0, 1);
+			if (shadowOf(service).isStoppedBySelf()) {
+				services.remove(name);
+				service.onDestroy();
+			}
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -253,6 +253,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
             ll_btn_favList_cancle_container.setOnClickListener(this);
             ll_btn_text_image_container.setOnClickListener(this);
             ll_btn_play_container.setOnClickListener(this);
+            ll_btn_caller_container.setOnClickListener(this);
+            ll_btn_download_container.setOnClickListener(this);
+            ll_btn_video_container.setOnClickListener(this);
 
             ll_btn_option_container.setOnClickListener(new View.OnClickListener() {
 
@@ -474,7 +477,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
         }
     }
 
-    private void DownloadSelectedSong(View v){
+    public void DownloadSelectedSong(View v){
         long curentTimeInMilis = Calendar.getInstance().getTimeInMillis();
 
         // Ignore repeated taps within 3 seconds
@@ -503,9 +506,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
         // The download only starts while FreeMemory reports more than 15. Otherwise the user just
         // gets the low-space toast.
         if (avlbl_memory > 15) {
-            // When this check returns true, the download is started and PaymentSuccess is set to
-            // 5.
-            if (CommonMethods.CheckSongFileExistInDownload(strUrl, strTitle, context)) {
+            // When the song is neither saved nor being saved (no temp file), the download is
+            // started and PaymentSuccess is set to 5.
+            if (!CommonMethods.CheckSongFileExistInDownload(strUrl, strTitle, context) && !CommonMethods.CheckSongFileExistInDownload(strUrl, strUrl.substring(strUrl.lastIndexOf("/")) + "temp", context)) {
                 CommonMethods.FrtmDownldSong(context);
                 Constants.PaymentSuccess = 5;
                 Toast.makeText(context, "Song is Downloading ", Toast.LENGTH_SHORT).show();
@@ -638,13 +641,13 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
 
         int pos = 0;
         try {
-            // Only row 0 of dataOperators is read, and only columns 0 to 8. A cell that is neither
+            // Only row 0 of dataOperators is read, columns 0 to 9. A cell that is neither
             // null nor the text "null" adds that column's operator name at the next free slot,
             // keeping column order. For example, values in columns 1 and 4 give {"Vodafone",
             // "Docomo"}.
             for (int i = 0; i < 1; i++) {
                 {
-                    for (int j = 0; j < arrOperators1.length-1; j++) {
+                    for (int j = 0; j < arrOperators1.length; j++) {
                         if (dataOperators[i][j] != null) {
 
                             if (dataOperators[i][j] != null && !dataOperators[i][j].equalsIgnoreCase("null")) {
