@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone that hosts the app, under Robolectric: the user's permission grants,
- * the media player's part (media info for each data source), the network state, the app's
- * server (CatalogueServer on 127.0.0.1) and a way to follow the app from screen to screen.
+ * the media player's part (media info for each data source), free storage, the binding of the
+ * app's player service, the network state, the app's server (CatalogueServer on 127.0.0.1)
+ * and a way to follow the app from screen to screen.
  * Runs and tests use it; the app's own code knows nothing of it.
  */
 package com.zenlelia.venus.bollywood_sad_songs.host;
@@ -11,11 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -23,10 +27,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlelia.venus.bollywood_sad_songs.server.CatalogueServer;
+import com.zenlelia.venus.bollywood_sad_songs.services.NotificationReceiverService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -74,6 +80,13 @@ public final class Phone {
 			}
 		});
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+		// 1 GB of free storage
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 262144, 262144);
+		// The system's part of binding: the app's player service (the one service it binds) is
+		// created and hands its binder to whoever binds it.
+		Service player = Robolectric.buildService(NotificationReceiverService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotificationReceiverService.class),
+				player.onBind(new Intent(app, NotificationReceiverService.class)));
 		return app;
 	}
 
