@@ -136,6 +136,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 		btnRight.setOnClickListener(this);
 		ll_btn_right.setOnClickListener(this);
 		ll_btn_left.setOnClickListener(this);
+		album_btnPlayAll.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				PlayAll(v);
+			}
+		});
 		coverFlow.setAnimationCacheEnabled(false);
 		Constants.bSearchViewItemClick = false;
 		Constants.bInsearchFragment = false;
@@ -149,6 +155,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 			getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		mGDetector = new GestureDetectorCompat(getActivity(), this);
+		lv_SongList.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+			@Override
+			public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+				mGDetector.onTouchEvent(e);
+				return false;
+			}
+		});
 		callHoriListView();
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		lv_SongList.setLayoutManager(layoutManager);
@@ -333,9 +346,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 	 * preferences
 	 */
 	public void SetListViewAdapter(int currentPosition) {
-		// Rebuilds the song list from the "ProgramlistArray" preference. Only the entry at index 0
-		// of that array is converted. A JSONException is only logged, and the list is then built
-		// from whatever Constants.AudioData already holds.
+		// Rebuilds the song list from the entry at currentPosition of the "ProgramlistArray"
+		// preference. A JSONException is only logged, and the list is then built from whatever
+		// Constants.AudioData already holds.
 		data = null;
 		lv_SongList.setAdapter(null);
 		progressBar.setVisibility(View.GONE);
@@ -349,7 +362,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 			JSONArray loMainArray = new JSONArray(loPreferences.getString(
 					"ProgramlistArray", null));
 			JSONObject jsonFirstLevel;
-				jsonFirstLevel = loMainArray.getJSONObject(0);
+				jsonFirstLevel = loMainArray.getJSONObject(currentPosition);
 				JSONArray loJsonArray = jsonFirstLevel
 						.getJSONArray("audio");
 				// This local shadows the static strListTitle, which is not changed here.
@@ -370,7 +383,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 		if (MainActivity.customTitleText != null)
 			MainActivity.customTitleText.setText("Bollywood Sad Songs");
 		if (Constants.astrListTitle != null)
-			strTitle = Constants.astrListTitle[0][Constants.LIST_TITLE];
+			strTitle = Constants.astrListTitle[currentPosition][Constants.LIST_TITLE];
 		callHoriListView();
 		// The list stays hidden unless AudioData has at least one row and strTitle is non-null.
 		lv_SongList.setVisibility(View.GONE);
@@ -482,7 +495,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 		// Keeps the strip's selection and title colour in step with iPosition. A new adapter is
 		// built after that.
 		GHoriList.setSelection(iPosition);
-		GHoriListViewAdapter.setTextColor(v,
+		GHoriListViewAdapter.setTextColor(((ViewGroup) GHoriList.getChildAt(0)).getChildAt(iPosition),
 				Constants.astrListTitle[iPosition][Constants.LIST_TITLE]);
 		callHoriListView();
 	}

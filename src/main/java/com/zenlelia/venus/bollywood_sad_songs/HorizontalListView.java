@@ -1,6 +1,7 @@
 package com.zenlelia.venus.bollywood_sad_songs;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
@@ -39,6 +40,12 @@ public class HorizontalListView extends HorizontalScrollView {
 			});
 			row.addView(item);
 		}
+	}
+
+	/** A plain requestFocus(0), as HomeFragment asks, focuses the strip itself, not an item. */
+	@Override
+	protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
+		return false;
 	}
 
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
