@@ -22,6 +22,8 @@ public class GenericOnTouchListner implements View.OnTouchListener {
 	/** The drawer's total duration label, "M:SS". SeekBarHandler reads it. */
 	public static TextView duration;
 	public static SeekBar seekBar;
+	/** The url that mediaPlayer streams. */
+	static String strPlayerUrl;
 	static AudioFocusChange audioFocusChange = new AudioFocusChange();
 
 	@Override
@@ -103,6 +105,7 @@ public class GenericOnTouchListner implements View.OnTouchListener {
 		}
 		final WhiteMediaPlayer player = new WhiteMediaPlayer();
 		mediaPlayer = player;
+		strPlayerUrl = strUrl;
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		player.setDataSource(strUrl);
 		player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

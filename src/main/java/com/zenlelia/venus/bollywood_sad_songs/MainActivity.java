@@ -304,10 +304,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			download.setTag(strSongItem);
 	}
 
-	/** Plays the url: a paused current song resumes, any other starts from the beginning. */
+	/**
+	 * Plays the url: the paused player's own song resumes, any other starts from the beginning
+	 * (callers make the song current first, so the player's url is what tells them apart).
+	 */
 	public static void firePlayButtonTouch(String strUrl) {
 		if (GenericOnTouchListner.mediaPlayer != null && strUrl != null
-				&& strUrl.equalsIgnoreCase(Constants.strCurrentSong_URL) && !strUrl.equals("")
+				&& strUrl.equalsIgnoreCase(GenericOnTouchListner.strPlayerUrl) && !strUrl.equals("")
 				&& playButton != null && playButton.getVisibility() == View.VISIBLE) {
 			playButton.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(),
 					SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));

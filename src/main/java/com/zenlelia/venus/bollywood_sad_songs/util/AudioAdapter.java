@@ -388,9 +388,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
         TextView ll_txtTag_tittle = (TextView) parentLayout.findViewById(R.id.txtPrimary_SongTitle);
         TextView ll_txtTag_artist = (TextView) parentLayout.findViewById(R.id.txtSecondary_SongArtist);
 
-        // This highlights the static container, which belongs to the last-created holder and not
-        // to the tapped row's parentLayout.
-        ll_btn_textConatai.setBackgroundResource(R.drawable.set_white_border);
+        parentLayout.setBackgroundResource(R.drawable.set_white_border);
 
         ll_txtTag_tittle.setTextColor(Color.WHITE);
         ll_txtTag_artist.setTextColor(Color.WHITE);
@@ -834,7 +832,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
         TextView ll_txtTag_tittle = (TextView) parentLayout.findViewById(R.id.txtPrimary_SongTitle);
         TextView ll_txtTag_artist = (TextView) parentLayout.findViewById(R.id.txtSecondary_SongArtist);
 
-        ll_btn_textConatai.setBackgroundResource(R.drawable.set_white_border);
+        parentLayout.setBackgroundResource(R.drawable.set_white_border);
 
         ll_txtTag_tittle.setTextColor(Color.parseColor("#ffffff"));
         ll_txtTag_artist.setTextColor(Color.parseColor("#ffffff"));
