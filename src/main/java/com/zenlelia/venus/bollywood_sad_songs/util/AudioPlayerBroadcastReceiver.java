@@ -99,7 +99,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
                }        
         }
 
-        if (!context.getApplicationInfo().packageName.equalsIgnoreCase("com.zenlelia.venus.bollywood_sad_songs") && intentAction.equalsIgnoreCase("com.android.music.musicservicecommand")) {
+        if (intentAction.equalsIgnoreCase("com.android.music.musicservicecommand")) {
             String cmd = intent.getStringExtra("command");
 
             if (cmd != null) {
