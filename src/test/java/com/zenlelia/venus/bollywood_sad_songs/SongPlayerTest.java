@@ -32,6 +32,7 @@ import android.widget.TextView;
 import com.zenlelia.venus.bollywood_sad_songs.host.Phone;
 import com.zenlelia.venus.bollywood_sad_songs.util.AudioFocusChange;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +54,12 @@ public class SongPlayerTest {
 	public void setUp() {
 		Phone.server();
 		Phone.setUp();
-		// A new process: no player, queue or list position left from an earlier test
+		newProcess();
+	}
+
+	/** No player, queue, list position or call state is left for the next test, of any class. */
+	@After
+	public void newProcess() {
 		if (GenericOnTouchListner.mediaPlayer != null)
 			GenericOnTouchListner.mediaPlayer.release();
 		GenericOnTouchListner.mediaPlayer = null;
@@ -247,15 +253,20 @@ public class SongPlayerTest {
 	@Test
 	public void aDurationThatIsNoNumberShowsAsFourMinutesAndSetsTheSeekBar() {
 		openSongScreen();
-		Constants.AudioData[1][Constants.SONG_DURATION] = "unknown";
-		row(1).findViewById(R.id.playButton).performClick();
-		tick(100);
-		assertEquals("4:00", GenericOnTouchListner.duration.getText().toString());
-		assertTrue(waitFor(new Check() {
-			public boolean done() {
-				return GenericOnTouchListner.seekBar.getMax() == 240;
-			}
-		}));
+		String[] song = Constants.AudioData[1];
+		song[Constants.SONG_DURATION] = "unknown";
+		try {
+			row(1).findViewById(R.id.playButton).performClick();
+			tick(100);
+			assertEquals("4:00", GenericOnTouchListner.duration.getText().toString());
+			assertTrue(waitFor(new Check() {
+				public boolean done() {
+					return GenericOnTouchListner.seekBar.getMax() == 240;
+				}
+			}));
+		} finally {
+			song[Constants.SONG_DURATION] = "5.02";
+		}
 	}
 
 	private void openSongScreen() {
