@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlelia.venus.bollywood_sad_songs.server.CatalogueServer;
+import com.zenlelia.venus.bollywood_sad_songs.services.NotificationReceiverService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +76,9 @@ public final class Phone {
 			}
 		});
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
+		// The phone binds the app's services as the system does: the song screen binds this one.
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotificationReceiverService.class),
+				Robolectric.setupService(NotificationReceiverService.class).onBind(null));
 		return app;
 	}
 
