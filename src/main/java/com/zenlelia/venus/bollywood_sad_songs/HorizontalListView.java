@@ -1,6 +1,7 @@
 package com.zenlelia.venus.bollywood_sad_songs;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
@@ -39,6 +40,12 @@ public class HorizontalListView extends HorizontalScrollView {
 			});
 			row.addView(item);
 		}
+	}
+
+	/** HomeFragment asks for focus with direction 0, which the scroll view's focus search refuses. */
+	@Override
+	protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
+		return super.onRequestFocusInDescendants(direction == 0 ? FOCUS_RIGHT : direction, previouslyFocusedRect);
 	}
 
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
