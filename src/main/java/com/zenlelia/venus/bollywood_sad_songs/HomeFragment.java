@@ -326,6 +326,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 	public void onResume() {
 		super.onResume();
 		CommonMethods.RemoveSearchIcon();
+		// The queue and notification screens hide the other menu items (CommonMethods.turnOffAllMenus).
+		for (int i = 0; MainActivity.topMenu != null && i < MainActivity.topMenu.size(); i++)
+			MainActivity.topMenu.getItem(i).setVisible(true);
 	}
 
 	/**

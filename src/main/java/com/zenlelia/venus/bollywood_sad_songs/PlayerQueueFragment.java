@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zenlelia.venus.bollywood_sad_songs.util.NotificationListAdapter;
 import com.zenlelia.venus.bollywood_sad_songs.util.Utilities;
 
 import java.lang.reflect.Field;
@@ -50,6 +51,8 @@ public class PlayerQueueFragment extends Fragment implements View.OnClickListene
 		for (int i = 0; i < Constants.player_queue.size(); i++) {
 			playerQdata[i] = Constants.player_queue.get(i);
 		}
+		playerQueue_List.setAdapter(new NotificationListAdapter(MainActivity.cContext, playerQdata, "Player queue"));
+		((DraggableListView) playerQueue_List).setDropListener(new HandleDrop());
 
 		Constants.displayTitle.setText("Player Queue");
 		// List id 4 is what downloadQSong passes to CommonMethods.DownloadAll.
@@ -97,9 +100,10 @@ public class PlayerQueueFragment extends Fragment implements View.OnClickListene
 
 	@Override
 	public void onClick(View view) {
-		// Only the Clear button is handled; clicks on Add fall through with no action.
 		if (view.getId() == R.id.img_PlayList_Clear) {
 			DisplayAlert(MainActivity.cContext);
+		} else if (view.getId() == R.id.img_PlayList_Add) {
+			downloadQSong();
 		}
 	}
 

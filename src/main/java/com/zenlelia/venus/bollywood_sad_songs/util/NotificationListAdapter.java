@@ -38,6 +38,11 @@ public class NotificationListAdapter extends BaseAdapter {
 		mtitle = mTitle;
 	}
 
+	public NotificationListAdapter(Context context, String[][] mTitle, String strListTitle) {
+		this(context, mTitle);
+		this.strListTitle = strListTitle;
+	}
+
 	@Override
 	public int getCount() {
 		return mtitle.length;
