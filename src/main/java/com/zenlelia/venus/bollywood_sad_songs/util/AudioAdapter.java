@@ -125,16 +125,14 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
             final String[] song = data[position];
-            // The URL comes from Constants.AudioData, while title and artist come from data. Both
-            // arrays must have a row at this position.
-            strURL = Constants.AudioData[position][Constants.SONG_URI];
+            strURL = data[position][Constants.SONG_URI];
             setLayout(strURL, position);
             String strSongTitle = data[position][Constants.SONG_TITILE];
             String strArtistName = data[position][Constants.ARTIST_NAME];
             tv_SongTitle.setText(strSongTitle);
             tv_SongArtist.setText(strArtistName);
-            if (position < Constants.AudioData.length) {
-                String img_uri = Constants.AudioData[position][Constants.IMAGE_URI];
+            if (position < data.length) {
+                String img_uri = data[position][Constants.IMAGE_URI];
                 Picasso.with(context).load(img_uri).placeholder(R.drawable.inlay_image).into(imv_SongThumb);
             }
         }catch (Exception e)
@@ -164,7 +162,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
             ll_btn_favList_cancle_container.setVisibility(View.VISIBLE);
 
         } else {
-            if (CommonMethods.CheckSongExistsinFavourite(Constants.AudioData[position]))
+            if (CommonMethods.CheckSongExistsinFavourite(data[position]))
                 btn_favSong.setImageResource(R.drawable.fav);
         }
 
@@ -585,6 +583,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
                 HomeFragment.ll_AlertOf_fav_Songs.setVisibility(View.GONE);
             } else {
                 Constants.Favourite_queue.clear();
+                HomeFragment.lv_SongList.setAdapter(null);
                 HomeFragment.album_details_layout.setVisibility(View.GONE);
                 HomeFragment.ll_AlertOf_fav_Songs.setVisibility(View.VISIBLE);
             }
