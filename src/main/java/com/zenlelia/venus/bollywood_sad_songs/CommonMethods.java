@@ -1148,6 +1148,7 @@ public class CommonMethods {
 			for (int iSetList = 0; iSetList < set.size(); iSetList++) {
 				mTempPlayerQueue[iSetList] = set.get(iSetList);
 			}
+			listView.setAdapter(new AudioAdapter(MainSplash.audioArray, context_, HomeFragment.strTitle, mTempPlayerQueue));
 		} else {
 			Toast.makeText(context_, "Sorry no match found...",
 					Toast.LENGTH_SHORT).show();

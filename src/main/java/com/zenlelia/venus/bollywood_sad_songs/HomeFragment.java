@@ -149,6 +149,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 			getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 		mGDetector = new GestureDetectorCompat(getActivity(), this);
+		lv_SongList.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+			@Override
+			public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent event) {
+				return mGDetector.onTouchEvent(event);
+			}
+		});
 		callHoriListView();
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		lv_SongList.setLayoutManager(layoutManager);
@@ -200,7 +206,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 				 MainActivity.imgIcon.setVisibility(View.VISIBLE);
 				 MainActivity.customTitleText.setVisibility(View.VISIBLE);
 				 MainActivity.customOptionImage.setVisibility(View.VISIBLE);
-				 MainActivity.customSearchImage.setVisibility(View.GONE);
+				 MainActivity.customSearchImage.setVisibility(View.VISIBLE);
 				 MainActivity.EditTextSearch.setVisibility(View.GONE);
 				 MainActivity.customCrosBtn.setVisibility(View.GONE);
 			}
