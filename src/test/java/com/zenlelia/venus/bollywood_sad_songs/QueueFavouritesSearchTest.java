@@ -1,0 +1,298 @@
+package com.zenlelia.venus.bollywood_sad_songs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zenlelia.venus.bollywood_sad_songs.host.Phone;
+import com.zenlelia.venus.bollywood_sad_songs.services.DownloadServices8;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/** Jobs 6, 7, 8 and 11: player queue, favourites, song details and search on the song screen. */
+@RunWith(RobolectricTestRunner.class)
+public class QueueFavouritesSearchTest {
+
+	private static final String TANHA = "Tanha Raatein", ADHOORI = "Adhoori Kahani", YAADON = "Yaadon Ki Baarish";
+
+	@Before
+	public void setUp() {
+		Phone.server();
+		Phone.setUp();
+		// A new process: the app's lists start empty.
+		Constants.player_queue = new ArrayList<String[]>();
+		Constants.Favourite_queue.clear();
+		Constants.strCurrentSong_URL = "";
+		Constants.bSearchViewEnable = false;
+		GenericOnTouchListner.mediaPlayer = null;
+	}
+
+	@Test
+	public void queueScreenListsTheQueueMarksThePlayingSongAndATapShowsTheSong() {
+		MainActivity main = songScreen().get();
+		row(1).findViewById(R.id.playButton).performClick();
+		Phone.idle(300);
+		ListView queue = openQueue(main);
+		assertEquals(Arrays.asList(TANHA, ADHOORI, YAADON), titles(queue));
+		assertEquals(Color.RED, title(queue, 1).getCurrentTextColor());
+		assertEquals(Color.BLACK, title(queue, 0).getCurrentTextColor());
+
+		queue.performItemClick(queue.getChildAt(0), 0, 0);
+		assertEquals("Song already exists in player queue", ShadowToast.getTextOfLatestToast());
+		assertEquals("4:35", ((TextView) main.findViewById(R.id.songTotalDurationLabel)).getText().toString());
+		assertEquals(3, Constants.player_queue.size());
+	}
+
+	@Test
+	public void clearAsksFirstThenStopsThePlayerAndEmptiesTheList() {
+		MainActivity main = songScreen().get();
+		row(0).findViewById(R.id.playButton).performClick();
+		Phone.idle(300);
+		openQueue(main);
+		PlayerQueueFragment.imgBtn_Clear.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Clear Player Queue", ((TextView) dialog.findViewById(R.id.dialogTitle)).getText().toString());
+		dialog.findViewById(R.id.negativeButton).performClick();
+		assertFalse(dialog.isShowing());
+		assertEquals(3, Constants.player_queue.size());
+		assertTrue(GenericOnTouchListner.mediaPlayer.isPlaying());
+
+		PlayerQueueFragment.imgBtn_Clear.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		assertEquals("Player queue cleared !", ShadowToast.getTextOfLatestToast());
+		assertNull(GenericOnTouchListner.mediaPlayer);
+		assertEquals(View.GONE, MainActivity.mainPlayerDrawer.getVisibility());
+		assertEquals(0, PlayerQueueFragment.playerQueue_List.getChildCount());
+		// Out by the one item that the queue screen leaves; the song screen shows them all again.
+		menu(main, R.id.action_favourites);
+		openQueue(main);
+	}
+
+	@Test
+	public void draggingRowsToTheFirstAndTheLastPlaceReordersTheListAndTheQueue() {
+		MainActivity main = songScreen().get();
+		ListView queue = openQueue(main);
+		drag(queue, 2, 0);
+		assertEquals(Arrays.asList(YAADON, TANHA, ADHOORI), titles(queue));
+		drag(queue, 0, 2);
+		assertEquals(Arrays.asList(TANHA, ADHOORI, YAADON), titles(queue));
+		drag(queue, 1, 2);
+		assertEquals(Arrays.asList(TANHA, YAADON, ADHOORI), titles(queue));
+		List<String> queued = new ArrayList<String>();
+		for (String[] song : Constants.player_queue)
+			queued.add(song[Constants.SONG_TITILE]);
+		assertEquals(titles(queue), queued);
+	}
+
+	@Test
+	public void theQueueScreensDownloadButtonHandsEveryQueuedSongToTheDownloadService() {
+		MainActivity main = songScreen().get();
+		openQueue(main);
+		PlayerQueueFragment.imgBtn_Add.performClick();
+		Phone.idle(1000);
+		Application app = RuntimeEnvironment.getApplication();
+		Set<String> handed = new HashSet<String>();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null)
+			if (intent.getComponent().getClassName().equals(DownloadServices8.class.getName()))
+				handed.add(intent.getStringArrayExtra("fileName")[0]);
+		Set<String> queued = new HashSet<String>();
+		for (String[] song : Constants.player_queue)
+			queued.add(song[Constants.SONG_URI]);
+		assertEquals(3, queued.size());
+		assertEquals(queued, handed);
+	}
+
+	@Test
+	public void favouriteFromThePopupShowsInTheFavouritesListWithItsOwnUrlAndCanBeRemoved() {
+		MainActivity main = songScreen().get();
+		menu(main, R.id.action_favourites);
+		assertEquals(View.VISIBLE, HomeFragment.ll_AlertOf_fav_Songs.getVisibility());
+
+		menu(main, R.id.action_songs);
+		row(1).findViewById(R.id.playButton).performClick();
+		Phone.idle(300);
+		popup(1).findViewById(R.id.tv_favourite).performClick();
+		assertEquals("Song  added in Favourite", ShadowToast.getTextOfLatestToast());
+		popup(1).findViewById(R.id.tv_favourite).performClick();
+		assertEquals("Song is already added in Favourite", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, Constants.Favourite_queue.size());
+		menu(main, R.id.action_favourites);
+		assertEquals("Favourites", MainActivity.customTitleText.getText().toString());
+		assertEquals(View.GONE, HomeFragment.ll_AlertOf_fav_Songs.getVisibility());
+		assertEquals(1, HomeFragment.lv_SongList.getAdapter().getItemCount());
+		TextView title = (TextView) row(0).findViewById(R.id.txtPrimary_SongTitle);
+		assertEquals(ADHOORI, title.getText().toString());
+		// The playing song's own row is the one marked.
+		assertEquals(Color.WHITE, title.getCurrentTextColor());
+
+		row(0).findViewById(R.id.favButtonHover).performClick();
+		Phone.idle(300);
+		assertEquals("Removed Song", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Constants.Favourite_queue.size());
+		assertEquals(View.VISIBLE, HomeFragment.ll_AlertOf_fav_Songs.getVisibility());
+		assertFalse(Phone.texts(main).contains(ADHOORI));
+	}
+
+	@Test
+	public void detailsDialogShowsTitleArtistAndDurationAndOkClosesIt() {
+		songScreen();
+		popup(1).findViewById(R.id.tv_details).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(ADHOORI, ((TextView) dialog.findViewById(R.id.txt_get_song_name)).getText().toString());
+		assertEquals("Sana Kapoor", ((TextView) dialog.findViewById(R.id.txt_get_artist)).getText().toString());
+		assertEquals("5.02", ((TextView) dialog.findViewById(R.id.txt_get_duration)).getText().toString());
+		dialog.findViewById(R.id.btn_ok).performClick();
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void searchShowsTheMatchesOrSaysNoneAndTheCrossClosesIt() {
+		songScreen();
+		MainActivity.customSearchImage.performClick();
+		assertEquals(View.VISIBLE, MainActivity.EditTextSearch.getVisibility());
+		assertEquals(View.VISIBLE, MainActivity.customCrosBtn.getVisibility());
+		assertEquals(View.GONE, MainActivity.customTitleText.getVisibility());
+		MainActivity.EditTextSearch.setText("kahani");
+		Phone.idle(300);
+		assertEquals(Arrays.asList(ADHOORI), shownTitles());
+		MainActivity.EditTextSearch.setText("zzz");
+		assertEquals("Sorry no match found...", ShadowToast.getTextOfLatestToast());
+
+		MainActivity.customCrosBtn.performClick();
+		Phone.idle(300);
+		assertSearchClosed();
+		assertEquals(Arrays.asList(TANHA, ADHOORI, YAADON), shownTitles());
+	}
+
+	@Test
+	public void searchIgnoresTheCaseOfTheTextAndASwipeOrAResumeClosesIt() {
+		ActivityController<MainActivity> controller = songScreen();
+		MainActivity.customSearchImage.performClick();
+		MainActivity.EditTextSearch.setText("AA");
+		Phone.idle(300);
+		assertEquals(Arrays.asList(TANHA, YAADON), shownTitles());
+
+		RecyclerView list = HomeFragment.lv_SongList;
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 100, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 50, 100, 0));
+		Phone.idle(300);
+		assertSearchClosed();
+
+		MainActivity.customSearchImage.performClick();
+		MainActivity.EditTextSearch.setText("baarish");
+		Phone.idle(300);
+		controller.pause().stop().restart().resume();
+		Phone.idle(300);
+		assertSearchClosed();
+	}
+
+	/** From the app's start: splash menu, Songs, 5 s progress, the song screen. */
+	private static ActivityController<MainActivity> songScreen() {
+		Phone.launch();
+		Activity splash = Phone.next(20000);
+		splash.findViewById(R.id.song).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		// As Phone.next opens it, keeping the controller for the resume.
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		Phone.idle(300);
+		return controller;
+	}
+
+	private static ListView openQueue(MainActivity main) {
+		menu(main, R.id.action_player_queue);
+		return PlayerQueueFragment.playerQueue_List;
+	}
+
+	/** Taps the menu item, which the user sees only while it is visible. */
+	private static void menu(MainActivity main, int id) {
+		assertTrue(MainActivity.topMenu.findItem(id).isVisible());
+		main.onOptionsItemSelected(MainActivity.topMenu.findItem(id));
+		Phone.idle(300);
+	}
+
+	private static View row(int position) {
+		return HomeFragment.lv_SongList.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	private static View popup(int position) {
+		row(position).findViewById(R.id.btn_options_container).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup.getContentView();
+	}
+
+	private static TextView title(ListView list, int position) {
+		return (TextView) list.getChildAt(position).findViewById(R.id.txtPrimary_SongTitle2);
+	}
+
+	private static List<String> titles(ListView list) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++)
+			titles.add(title(list, i).getText().toString());
+		return titles;
+	}
+
+	private static List<String> shownTitles() {
+		List<String> titles = new ArrayList<String>();
+		RecyclerView list = HomeFragment.lv_SongList;
+		for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+			list.scrollToPosition(i);
+			Phone.idle(50);
+			titles.add(((TextView) row(i).findViewById(R.id.txtPrimary_SongTitle)).getText().toString());
+		}
+		return titles;
+	}
+
+	private static void assertSearchClosed() {
+		assertFalse(Constants.bSearchViewEnable);
+		assertEquals(View.GONE, MainActivity.EditTextSearch.getVisibility());
+		assertEquals(View.GONE, MainActivity.customCrosBtn.getVisibility());
+		assertEquals(View.VISIBLE, MainActivity.customTitleText.getVisibility());
+		assertEquals(View.VISIBLE, MainActivity.customSearchImage.getVisibility());
+	}
+
+	/** Presses the row at from and lifts the finger over the row at to. */
+	private static void drag(ListView list, int from, int to) {
+		View fromRow = list.getChildAt(from), toRow = list.getChildAt(to);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, fromRow.getTop() + 5, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 10, toRow.getTop() + 5, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 10, toRow.getTop() + 5, 0));
+		Phone.idle(300);
+	}
+}
