@@ -213,7 +213,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 				 MainActivity.imgIcon.setVisibility(View.VISIBLE);
 				 MainActivity.customTitleText.setVisibility(View.VISIBLE);
 				 MainActivity.customOptionImage.setVisibility(View.VISIBLE);
-				 MainActivity.customSearchImage.setVisibility(View.GONE);
+				 MainActivity.customSearchImage.setVisibility(View.VISIBLE);
 				 MainActivity.EditTextSearch.setVisibility(View.GONE);
 				 MainActivity.customCrosBtn.setVisibility(View.GONE);
 			}
@@ -339,6 +339,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 	public void onResume() {
 		super.onResume();
 		CommonMethods.RemoveSearchIcon();
+		// The queue and notification screens hide the other menu items (CommonMethods.turnOffAllMenus).
+		for (int i = 0; MainActivity.topMenu != null && i < MainActivity.topMenu.size(); i++)
+			MainActivity.topMenu.getItem(i).setVisible(true);
 	}
 
 	/**

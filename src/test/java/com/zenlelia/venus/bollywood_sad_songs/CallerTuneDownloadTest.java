@@ -54,9 +54,7 @@ public class CallerTuneDownloadTest {
 	public void setUp() {
 		Phone.server();
 		Phone.setUp();
-		// A new app process: no download running or remembered.
-		DownloadServices8.bDownloadStarted = false;
-		CommonMethods.downloadArraylist.clear();
+		NewProcess.start();
 	}
 
 	@Test

@@ -32,7 +32,6 @@ import android.widget.TextView;
 import com.zenlelia.venus.bollywood_sad_songs.host.Phone;
 import com.zenlelia.venus.bollywood_sad_songs.util.AudioFocusChange;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,21 +53,7 @@ public class SongPlayerTest {
 	public void setUp() {
 		Phone.server();
 		Phone.setUp();
-		newProcess();
-	}
-
-	/** No player, queue, list position or call state is left for the next test, of any class. */
-	@After
-	public void newProcess() {
-		if (GenericOnTouchListner.mediaPlayer != null)
-			GenericOnTouchListner.mediaPlayer.release();
-		GenericOnTouchListner.mediaPlayer = null;
-		Constants.player_queue.clear();
-		Constants.strCurrentSong_URL = "";
-		Constants.bpausebtnClicked = false;
-		HomeFragment.iPosition = 0;
-		MainActivity.phoneStateListener = null;
-		WhitePhoneStateListener.iCallStateRinging = 0;
+		NewProcess.start();
 	}
 
 	@Test

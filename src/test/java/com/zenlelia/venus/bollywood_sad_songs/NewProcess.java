@@ -1,0 +1,26 @@
+package com.zenlelia.venus.bollywood_sad_songs;
+
+import com.zenlelia.venus.bollywood_sad_songs.services.DownloadServices8;
+
+/** The app's state as a new process has it: no player, queue, list position, call or download. */
+final class NewProcess {
+
+	private NewProcess() {
+	}
+
+	static void start() {
+		if (GenericOnTouchListner.mediaPlayer != null)
+			GenericOnTouchListner.mediaPlayer.release();
+		GenericOnTouchListner.mediaPlayer = null;
+		Constants.player_queue.clear();
+		Constants.Favourite_queue.clear();
+		Constants.strCurrentSong_URL = "";
+		Constants.bSearchViewEnable = false;
+		Constants.bpausebtnClicked = false;
+		HomeFragment.iPosition = 0;
+		MainActivity.phoneStateListener = null;
+		WhitePhoneStateListener.iCallStateRinging = 0;
+		DownloadServices8.bDownloadStarted = false;
+		CommonMethods.downloadArraylist.clear();
+	}
+}
