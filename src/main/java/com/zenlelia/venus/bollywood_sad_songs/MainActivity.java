@@ -225,9 +225,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (Constants.WallpaperData != null)
 				startActivity(new Intent(this, Wallpaper_Gallery.class));
 		} else if (id == R.id.action_download_queue) {
-			PlayerQueueFragment queueFragment = new PlayerQueueFragment();
-			queueFragment.playerQdata = Constants.player_queue.toArray(new String[0][]);
-			queueFragment.downloadQSong();
+			PlayerQueueFragment.playerQdata = Constants.player_queue.toArray(new String[0][]);
+			new PlayerQueueFragment().downloadQSong();
 		} else if (id == R.id.action_clear_queue) {
 			showFragment(new PlayerQueueFragment());
 			getFragmentManager().executePendingTransactions();
