@@ -560,6 +560,7 @@ public class CommonMethods {
 							CommonMethods commonMethods = new CommonMethods();
 							commonMethods.ConvertJsonToStringArray(context,
 									titleArray, mInternalJSONArray, AudioList);
+							songsUri = Constants.AudioData;
 						}
 
 					}
@@ -1370,10 +1371,10 @@ public String[] getNotiStingData(Context context, String strIndex,String respons
 							.getString("displaytitle");
 					audioData[Constants.ARTIST_NAME] = jsonObject
 							.getString("primaryartist");
-					audioData[Constants.IMAGE_URI] = jsonObject
-							.getString("imageuri1");
-					audioData[Constants.IMAGE_URI2] = jsonObject
-							.getString("imageuri2");
+					audioData[Constants.IMAGE_URI] = getFormedImageUri(jsonObject
+							.getString("imageuri1"));
+					audioData[Constants.IMAGE_URI2] = getFormedImageUri(jsonObject
+							.getString("imageuri2"));
 					String songuriPath = jsonObject.getString(
 							"trackiduri")
 							.replace("/resources/", "");

@@ -119,11 +119,47 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		homeFragment.setArguments(new Bundle());
 		getFragmentManager().beginTransaction().replace(R.id.content_frame, homeFragment).commit();
 
-		String[] songData = getIntent().getStringArrayExtra("FromNotificationSongURL");
+		openFromNotification(getIntent());
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		openFromNotification(intent);
+	}
+
+	/**
+	 * What a notification names: a song (push message, or the receiver's noti_songDetails) plays, an
+	 * album's songs show, the song-info notification's song plays again.
+	 */
+	void openFromNotification(Intent intent) {
+		String[] songData = intent.getStringArrayExtra("FromNotificationSongURL");
+		if (songData == null)
+			songData = intent.getStringArrayExtra("noti_songDetails");
 		if (songData != null) {
 			getFragmentManager().executePendingTransactions();
 			PlaySong(songData);
 		}
+		if (intent.getStringExtra("noti_item_id") != null)
+			showAlbumSongs(intent.getStringExtra("noti_item_id"));
+		if (intent.getStringExtra("from1") != null)
+			firePlayButtonTouch(intent.getStringExtra("song_url"));
+	}
+
+	/** The songs of an album, by the program number that notifications give. */
+	static String[][] getAlbumSongs(String strProgramNumber, Context context) {
+		return CommonMethods.getProgramSongListFromDatabase(
+				Constants.astrListTitle[Integer.parseInt(strProgramNumber) - 1][Constants.LIST_TITLE], context);
+	}
+
+	/** The songs of the album that a notification names, in NotificationAlbumSong. */
+	void showAlbumSongs(String strProgramNumber) {
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("list_data", getAlbumSongs(strProgramNumber, this));
+		bundle.putInt("list_type", 2); // NotificationFragment's ALBUM_LIST
+		Fragment fragment = new NotificationAlbumSong();
+		fragment.setArguments(bundle);
+		showFragment(fragment);
 	}
 
 	private void showActionBar() {

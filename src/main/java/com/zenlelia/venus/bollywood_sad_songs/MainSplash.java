@@ -122,6 +122,31 @@ public class MainSplash extends Activity {
 		editor.commit();
 	}
 
+	/**
+	 * The catalogue's notifications as rows of the Constants.NOTI_* columns, from the cached
+	 * catalogue; sets the server's address, as NotifyService may run at boot before any screen.
+	 */
+	public static String[][] getNotifications(Context context) {
+		setBaseUrl(context.getString(R.string.server_url));
+		String[][] notiData = new String[0][];
+		try {
+			JSONArray notifications = new JSONObject(context.getSharedPreferences("MY_SHARED_PREF", Activity.MODE_PRIVATE)
+					.getString("AllData", "{}")).optJSONArray("notifications");
+			if (notifications != null) {
+				notiData = new String[notifications.length()][];
+				for (int i = 0; i < notifications.length(); i++) {
+					JSONObject noti = notifications.getJSONObject(i);
+					notiData[i] = new String[] { noti.getString("id"), noti.getString("title"),
+							noti.getString("description"), noti.getString("image"), noti.getString("itemtype"),
+							noti.getString("itemid") };
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return notiData;
+	}
+
 	/** Fills Constants from the catalogue; true when it holds at least one song list. */
 	public boolean getDataFromJson(JSONObject data) {
 		try {

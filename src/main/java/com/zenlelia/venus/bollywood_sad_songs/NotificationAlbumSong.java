@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zenlelia.venus.bollywood_sad_songs.util.NotificationListAdapter;
+
 /**
  * Lists the songs of an album opened from the notification list. Tapping a row queues that song.
  */
@@ -48,6 +50,7 @@ public class NotificationAlbumSong extends Fragment implements AdapterView.OnIte
 	{
 		if(strlist_data!=null){
 			Constants.iFavouriteCurrentList = Constants.iFavouriteAlbumSongs;
+			favouritesalbumlist.setAdapter(new NotificationListAdapter(MainActivity.cContext, strlist_data));
 		}
 		else
 		{

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.zenlelia.venus.bollywood_sad_songs.util.NotificationListAdapter;
 
 import java.lang.reflect.Array;
+import java.util.ArrayList;
 
 /**
  * Lists received notifications. Column 7 of each row marks a song ("S") or an album ("A").
@@ -110,6 +111,28 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 	            	   }
 	            	}
 	       };
+			// Song rows are the song's own row, album rows the notification's title, description
+			// and program number; column 7 tells them apart, and the click reads up to column 11.
+			ArrayList<String[]> rows = new ArrayList<String[]>();
+			for (String[] noti : MainSplash.getNotifications(MainActivity.cContext)) {
+				String[] row = new String[12];
+				if (noti[Constants.NOTI_ITEM_TYPE].equalsIgnoreCase("song")) {
+					String[] song = new CommonMethods().getSongFromTackId(MainActivity.cContext, noti[Constants.NOTI_ITEM_ID]);
+					if (song == null)
+						continue;
+					System.arraycopy(song, 0, row, 0, song.length);
+					row[7] = "S";
+				} else if (noti[Constants.NOTI_ITEM_TYPE].equalsIgnoreCase("album")) {
+					row[Constants.SONG_TITILE] = noti[Constants.NOTI_TITLE];
+					row[Constants.ARTIST_NAME] = noti[Constants.NOTI_DESCRIPTION];
+					row[Constants.PROGRAMID] = noti[Constants.NOTI_ITEM_ID];
+					row[7] = "A";
+				} else
+					continue;
+				rows.add(row);
+			}
+			strSongdata = rows.toArray(new String[0][]);
+			handler.sendEmptyMessage(0);
 		}
 
 
@@ -167,6 +190,8 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 					
 				}
 			};
+			album_song = MainActivity.getAlbumSongs(strSongdata[position][Constants.PROGRAMID], MainActivity.cContext);
+			handler.sendEmptyMessage(0);
 		}
 	}
 	

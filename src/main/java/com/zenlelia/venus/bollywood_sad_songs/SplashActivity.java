@@ -202,6 +202,11 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Opened from a notification while the app was closed: upgrade, or the song or album
+        if (getIntent().hasExtra("upgrade"))
+            CommonMethods.UpdateApp(getString(R.string.server_url) + Constants.apkName, this);
+        else if (getIntent().hasExtra("fromNotification") || getIntent().hasExtra("fromAlbumNotification") || getIntent().hasExtra("from1"))
+            launchHomeActivity("song");
     }
 
 
@@ -241,6 +246,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
     public void launchHomeActivity(String btnName) {
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+        intent.putExtras(getIntent());
         intent.putExtra("btnName", btnName);
         startActivity(intent);
         // The static reference is cleared before finish. Anything that later reads

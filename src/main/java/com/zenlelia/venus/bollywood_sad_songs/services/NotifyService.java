@@ -15,7 +15,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.zenlelia.venus.bollywood_sad_songs.CommonMethods;
 import com.zenlelia.venus.bollywood_sad_songs.Constants;
+import com.zenlelia.venus.bollywood_sad_songs.MainSplash;
 import com.zenlelia.venus.bollywood_sad_songs.R;
 import com.zenlelia.venus.bollywood_sad_songs.util.Utilities;
 
@@ -66,12 +68,13 @@ public class NotifyService extends Service {
             @Override
             public void run() {
 
-                final String[][] notiData = new String[0][];
+                final String[][] notiData = MainSplash.getNotifications(getApplicationContext());
+                String[][] songDetails = new String[notiData.length][];
                 Log.e("In boot completed", "In boot completed");
                 
                 if(notiData!=null && notiData.length>0){
                     for(int i=0;i<notiData.length;i++){
-                        String[][] songDetails=null;
+                        songDetails[i] = new CommonMethods().getSongFromTackId(getApplicationContext(), notiData[i][Constants.NOTI_ITEM_ID]);
                         
                         notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
                         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.activity_notifications);
@@ -86,10 +89,10 @@ public class NotifyService extends Service {
                         }
                         
                         Intent intent = new Intent();
-                        if(Utilities.isNetworkAvailable(getBaseContext()) && notiData[i][Constants.NOTI_ITEM_TYPE].equalsIgnoreCase("song") && !notiData[i][Constants.NOTI_TITLE].equalsIgnoreCase("Upgrade") && songDetails[0]!=null){
+                        if(Utilities.isNetworkAvailable(getBaseContext()) && notiData[i][Constants.NOTI_ITEM_TYPE].equalsIgnoreCase("song") && !notiData[i][Constants.NOTI_TITLE].equalsIgnoreCase("Upgrade") && songDetails[i]!=null){
                             intent.setAction("com.zenlelia.venus.bollywood_sad_songs.ACTION_PLAY_NOTIFICATION");
                             Bundle bundle = new Bundle();
-                            bundle.putStringArray("noti_songDetails", songDetails[0]); 
+                            bundle.putStringArray("noti_songDetails", songDetails[i]); 
                             intent.putExtras(bundle);
                             intent.putExtra("noti_songTitle", notiData[i][Constants.NOTI_TITLE]);
                         }else if(Utilities.isNetworkAvailable(getBaseContext()) && notiData[i][Constants.NOTI_ITEM_TYPE].equalsIgnoreCase("system")){

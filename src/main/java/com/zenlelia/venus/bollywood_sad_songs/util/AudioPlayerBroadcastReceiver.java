@@ -51,7 +51,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
             	Log.e("I m in play noti", "I m in play noti ok");
                 Bundle bundle = intent.getExtras();
                 Intent newIntent = new Intent();
-                newIntent.setClassName("com.zenlelia.venus.bollywood_sad_songs", "MainSplash");
+                newIntent.setClassName("com.zenlelia.venus.bollywood_sad_songs", "com.zenlelia.venus.bollywood_sad_songs.MainSplash");
                 newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 newIntent.putExtra("noti_songDetails", bundle.getStringArray("noti_songDetails"));
                 newIntent.putExtra("fromNotification","1");
@@ -61,7 +61,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
             else if (intentAction.equalsIgnoreCase("com.zenlelia.venus.bollywood_sad_songs.ACTION_OPEN_ALBUM")) {
                 Bundle bundle = intent.getExtras();
                 Intent newIntent = new Intent();
-                newIntent.setClassName("com.zenlelia.venus.bollywood_sad_songs", "SplashActivity");
+                newIntent.setClassName("com.zenlelia.venus.bollywood_sad_songs", "com.zenlelia.venus.bollywood_sad_songs.MainSplash");
                 newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 newIntent.putExtra("noti_item_id", bundle.getString("noti_item_id"));
                 newIntent.putExtra("fromAlbumNotification", "1");
@@ -223,6 +223,7 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
         }
         if(intentAction.equalsIgnoreCase("com.zenlelia.venus.bollywood_sad_songs.ACTION_OPEN_ALBUM")){
         	String song = intent.getStringExtra("noti_item_id");
+        	MainActivity.cContext.startActivity(new Intent(MainActivity.cContext, MainActivity.class).putExtra("noti_item_id", song));
         }
         if(intentAction.equalsIgnoreCase("com.zenlelia.venus.bollywood_sad_songs.ACTION_UPGRADE")){
         	
