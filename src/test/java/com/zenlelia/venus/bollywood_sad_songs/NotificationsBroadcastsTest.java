@@ -281,7 +281,8 @@ public class NotificationsBroadcastsTest {
 		main.onOptionsItemSelected(MainActivity.topMenu.findItem(R.id.action_exit));
 		Phone.next(3000).onBackPressed();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		Phone.idle(300);
+		for (int i = 0; i < 100 && MainActivity.cContext != null; i++)
+			Phone.idle(30);
 		assertNull(MainActivity.cContext);
 	}
 
@@ -311,18 +312,21 @@ public class NotificationsBroadcastsTest {
 
 	private void assertUpgradeInstalls() {
 		Phone.idle(100);
-		assertEquals("Updating app...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Updating app...", shadowOf(progress).getMessage().toString());
 		File apk = new File(Environment.getExternalStorageDirectory(), "Download/" + Constants.apkName);
 		long end = System.currentTimeMillis() + 10000;
 		Intent installer = null;
-		while (installer == null && System.currentTimeMillis() < end) {
+		while ((installer == null || progress.isShowing()) && System.currentTimeMillis() < end) {
 			Phone.idle(50);
-			installer = shadowOf(app).getNextStartedActivity();
+			if (installer == null)
+				installer = shadowOf(app).getNextStartedActivity();
 		}
+		assertEquals(100, progress.getProgress());
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertEquals(apk.getAbsolutePath(), installer.getData().getPath());
 		assertEquals(new File("stubs/catalogue/" + Constants.apkName).length(), apk.length());
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(progress.isShowing());
 	}
 }
