@@ -2,7 +2,7 @@ package com.zenlelia.venus.bollywood_sad_songs;
 
 import com.zenlelia.venus.bollywood_sad_songs.services.DownloadServices8;
 
-/** The app's state as a new process has it: no player, queue, list position, call or download. */
+/** The app's state as a new process has it: no song screen, player, queue, list position, call or download. */
 final class NewProcess {
 
 	private NewProcess() {
@@ -12,6 +12,9 @@ final class NewProcess {
 		if (GenericOnTouchListner.mediaPlayer != null)
 			GenericOnTouchListner.mediaPlayer.release();
 		GenericOnTouchListner.mediaPlayer = null;
+		MainActivity.cContext = null;
+		MainActivity.appExited = false;
+		MainActivity.mNotificationHelper = null;
 		Constants.player_queue.clear();
 		Constants.Favourite_queue.clear();
 		Constants.strCurrentSong_URL = "";

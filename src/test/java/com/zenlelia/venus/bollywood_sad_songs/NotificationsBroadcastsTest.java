@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -26,9 +25,9 @@ import android.widget.TextView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zenlelia.venus.bollywood_sad_songs.host.Phone;
 import com.zenlelia.venus.bollywood_sad_songs.services.DownloadServices8;
-import com.zenlelia.venus.bollywood_sad_songs.services.NotificationReceiverService;
 import com.zenlelia.venus.bollywood_sad_songs.services.NotifyService;
 import com.zenlelia.venus.bollywood_sad_songs.util.AudioPlayerBroadcastReceiver;
+import com.zenlelia.venus.bollywood_sad_songs.util.NotificationHelperFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,17 +58,8 @@ public class NotificationsBroadcastsTest {
 	public void setUp() {
 		Phone.server();
 		app = Phone.setUp();
-		// The phone binds the player's notification service for MainActivity
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotificationReceiverService.class),
-				Robolectric.buildService(NotificationReceiverService.class).create().get().onBind(null));
 		notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		// A new process: no song screen, no player, an empty queue
-		MainActivity.cContext = null;
-		MainActivity.appExited = false;
-		MainActivity.mNotificationHelper = null;
-		GenericOnTouchListner.mediaPlayer = null;
-		Constants.player_queue.clear();
-		Constants.strCurrentSong_URL = "";
+		NewProcess.start();
 		Phone.launch();
 		assertTrue(Phone.next(20000) instanceof SplashActivity);
 	}
@@ -196,6 +186,9 @@ public class NotificationsBroadcastsTest {
 
 		playFromNotification();
 		exitApp(main);
+		assertNull(shadowOf(notifications).getNotification(1000000));
+		// A song-info notification left behind by the closed app
+		NotificationHelperFactory.getInstance(app, SONG_URL).createSongInfoNotification(1000000);
 		assertNotNull(shadowOf(notifications).getNotification(1000000));
 		// Android makes a new receiver object for each broadcast to a declared receiver
 		new AudioPlayerBroadcastReceiver().onReceive(app, new Intent(ACTION + "CLEARNOTI"));
