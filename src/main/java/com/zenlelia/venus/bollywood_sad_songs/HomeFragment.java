@@ -260,6 +260,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 		// Clears the highlight on every row first, so only the tapped row stays marked.
 		HomeFragment.setViewTransparent(lv_SongList);
 		CommonMethods.setItemSelected(v);
+		((View) v.getParent()).setBackgroundResource(R.drawable.set_white_border);
 		TextView songTotalDurationLabel = (TextView) v.getRootView()
 				.findViewById(R.id.songTotalDurationLabel);
 		// Durations are stored with a dot and shown with a colon, so "4.35" becomes "4:35".
@@ -513,6 +514,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 		for (int i = 0; i < Constants.AudioData.length; i++) {
 			CommonMethods.CheckSongExistsinPlayerQueue(Constants.AudioData[i]);
 		}
+		// The first row, which plays, is the one highlighted.
+		setViewTransparent(lv_SongList);
+		View firstRow = lv_SongList.getLayoutManager().findViewByPosition(0);
+		if (firstRow != null)
+			firstRow.findViewById(R.id.mainLayout).setBackgroundResource(R.drawable.set_white_border);
 		if (GenericOnTouchListner.mediaPlayer != null
 				&& !GenericOnTouchListner.mediaPlayer.isPlaying()) {
 

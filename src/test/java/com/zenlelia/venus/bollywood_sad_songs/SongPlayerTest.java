@@ -123,6 +123,7 @@ public class SongPlayerTest {
 		tick(100);
 		assertPlaying(Constants.AudioData[2][Constants.SONG_URI]);
 		assertEquals("3:48", GenericOnTouchListner.duration.getText().toString());
+		assertHighlighted(2);
 
 		touch(R.id.btnPause);
 		row(1).findViewById(R.id.btn_options_container).performClick();
@@ -138,6 +139,7 @@ public class SongPlayerTest {
 		tick(100);
 		assertPlaying(Constants.AudioData[0][Constants.SONG_URI]);
 		assertEquals("Tanha Raatein", Constants.strCurrentSong_Name);
+		assertHighlighted(0);
 	}
 
 	@Test
