@@ -388,6 +388,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 			MainActivity.customTitleText.setText("Bollywood Sad Songs");
 		if (Constants.astrListTitle != null)
 			strTitle = Constants.astrListTitle[currentPosition][Constants.LIST_TITLE];
+		tv_listTitle.setText(strTitle);
 		callHoriListView();
 		// The list stays hidden unless AudioData has at least one row and strTitle is non-null.
 		lv_SongList.setVisibility(View.GONE);

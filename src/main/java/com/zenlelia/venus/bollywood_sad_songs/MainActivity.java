@@ -194,13 +194,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				if (Constants.bSearchViewEnable && s.length() > 0)
 					CommonMethods.filter(s.toString().toLowerCase(Locale.getDefault()), MainActivity.this,
 							Constants.AudioData, HomeFragment.lv_SongList, s.toString(), 0);
+				else if (Constants.bSearchViewEnable && before > 0) // the text deleted: the whole list again
+					CommonMethods.CallSongListAdapter(MainActivity.this, Constants.AudioData);
 			}
 
 			@Override
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		actionBar.setCustomView(customView);
+		actionBar.setCustomView(customView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,
+				ActionBar.LayoutParams.MATCH_PARENT));
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.show();
 	}
@@ -226,8 +229,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			CommonMethods.RemoveSearchIcon();
 			CommonMethods.CallSongListAdapter(this, Constants.AudioData);
 		} else if (id == R.id.btnDownload) {
-			// The drawer's button downloads its tag, the current song row, as a row's button does.
-			((AudioAdapter) HomeFragment.lv_SongList.getAdapter()).DownloadSelectedSong(v);
+			// The drawer's button downloads its tag, the current song row, as a row's button does;
+			// before a song is current (or after Clear queue) its tag is "" and it does nothing.
+			if (v.getTag() instanceof String[])
+				((AudioAdapter) HomeFragment.lv_SongList.getAdapter()).DownloadSelectedSong(v);
 		}
 	}
 
@@ -302,7 +307,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		if (getFragmentManager().getBackStackEntryCount() > 0) {
-			super.onBackPressed();
+			// The shown screen goes too where it came without a back-stack entry (an album from My notifications).
+			getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentById(R.id.content_frame)).commit();
+			getFragmentManager().popBackStack();
 		} else {
 			startActivity(new Intent(this, SplashActivity.class));
 			finish();

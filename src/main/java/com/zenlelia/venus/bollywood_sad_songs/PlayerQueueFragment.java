@@ -208,8 +208,7 @@ public class PlayerQueueFragment extends Fragment implements View.OnClickListene
 				imgBtn_Add.setVisibility(View.GONE);
 				imgBtn_Clear.setVisibility(View.GONE);
 				
-				// Only the list, player and current-song state are reset here;
-				// Constants.player_queue itself is not emptied.
+				Constants.player_queue.clear();
 				Constants.strCurrentSong_Name = "";
 				Constants.strCurrentSong_URL = "";
 				Constants.strCurrentSong_Thumbnail_URL = "";

@@ -109,6 +109,13 @@ public class NotificationsBroadcastsTest {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Phone.idle(300);
 		assertAlbumShown(main);
+
+		// Back: the song list alone again.
+		main.onBackPressed();
+		Phone.idle(300);
+		assertFalse(main.isFinishing());
+		assertNull(main.findViewById(R.id.list_song1));
+		assertTrue(Phone.texts(main).contains("Tanha Raatein"));
 	}
 
 	@Test

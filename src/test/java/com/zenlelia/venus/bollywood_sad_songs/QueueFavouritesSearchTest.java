@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -89,25 +90,49 @@ public class QueueFavouritesSearchTest {
 		assertNull(GenericOnTouchListner.mediaPlayer);
 		assertEquals(View.GONE, MainActivity.mainPlayerDrawer.getVisibility());
 		assertEquals(0, PlayerQueueFragment.playerQueue_List.getChildCount());
-		// Out by the one item that the queue screen leaves; the song screen shows them all again.
-		menu(main, R.id.action_favourites);
-		openQueue(main);
+		assertTrue(Constants.player_queue.isEmpty());
+		// No song is current now: the drawer's Download does nothing.
+		main.findViewById(R.id.btnDownload).performClick();
+		assertEquals("Player queue cleared !", ShadowToast.getTextOfLatestToast());
+
+		// Back: the song screen's list again, whose songs are queued anew.
+		main.onBackPressed();
+		Phone.idle(300);
+		assertFalse(main.isFinishing());
+		assertEquals(Arrays.asList(TANHA, ADHOORI, YAADON), shownTitles());
+		assertEquals(3, Constants.player_queue.size());
 	}
 
 	@Test
-	public void draggingRowsToTheFirstAndTheLastPlaceReordersTheListAndTheQueue() {
+	public void draggingRowsUpAndDownReordersTheListAndTheQueueAndAQuickMoveScrolls() {
 		MainActivity main = songScreen().get();
+		// The second list queues three more songs: six, more than the queue screen shows at once.
+		((ViewGroup) HomeFragment.GHoriList.getChildAt(0)).getChildAt(1).findViewById(R.id.listNameL).performClick();
 		ListView queue = openQueue(main);
+		assertEquals(6, queue.getCount());
+		assertTrue(queue.getLastVisiblePosition() < 5);
 		drag(queue, 2, 0);
-		assertEquals(Arrays.asList(YAADON, TANHA, ADHOORI), titles(queue));
+		assertEquals(Arrays.asList(YAADON, TANHA, ADHOORI), titles(queue).subList(0, 3));
 		drag(queue, 0, 2);
-		assertEquals(Arrays.asList(TANHA, ADHOORI, YAADON), titles(queue));
+		assertEquals(Arrays.asList(TANHA, ADHOORI, YAADON), titles(queue).subList(0, 3));
 		drag(queue, 1, 2);
-		assertEquals(Arrays.asList(TANHA, YAADON, ADHOORI), titles(queue));
+		assertEquals(Arrays.asList(TANHA, YAADON, ADHOORI), titles(queue).subList(0, 3));
 		List<String> queued = new ArrayList<String>();
 		for (String[] song : Constants.player_queue)
 			queued.add(song[Constants.SONG_TITILE]);
-		assertEquals(titles(queue), queued);
+		assertEquals(titles(queue), queued.subList(0, queue.getChildCount()));
+
+		long t = SystemClock.uptimeMillis();
+		int y = queue.getChildAt(3).getTop() + 5;
+		queue.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		queue.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, y - 100, 0));
+		queue.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 10, y - 100, 0));
+		Phone.idle(300);
+		assertTrue(queue.getFirstVisiblePosition() > 0);
+		List<String> unmoved = new ArrayList<String>();
+		for (String[] song : Constants.player_queue)
+			unmoved.add(song[Constants.SONG_TITILE]);
+		assertEquals(queued, unmoved);
 	}
 
 	@Test
@@ -179,9 +204,15 @@ public class QueueFavouritesSearchTest {
 		assertEquals(View.VISIBLE, MainActivity.EditTextSearch.getVisibility());
 		assertEquals(View.VISIBLE, MainActivity.customCrosBtn.getVisibility());
 		assertEquals(View.GONE, MainActivity.customTitleText.getVisibility());
+		Phone.idle(100);
+		// The bar spans the screen, so the search field has room for the text.
+		assertTrue(MainActivity.EditTextSearch.getWidth() > MainActivity.EditTextSearch.getRootView().getWidth() / 2);
 		MainActivity.EditTextSearch.setText("kahani");
 		Phone.idle(300);
 		assertEquals(Arrays.asList(ADHOORI), shownTitles());
+		MainActivity.EditTextSearch.setText("");
+		Phone.idle(300);
+		assertEquals(Arrays.asList(TANHA, ADHOORI, YAADON), shownTitles());
 		MainActivity.EditTextSearch.setText("zzz");
 		assertEquals("Sorry no match found...", ShadowToast.getTextOfLatestToast());
 

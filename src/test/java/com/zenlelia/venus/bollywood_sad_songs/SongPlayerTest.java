@@ -61,7 +61,7 @@ public class SongPlayerTest {
 		openSongScreen();
 		ViewGroup strip = (ViewGroup) HomeFragment.GHoriList.getChildAt(0);
 		assertEquals(6, strip.getChildCount());
-		assertEquals("Tanha Raatein", title(0));
+		assertList("Bollywood Sad Songs(1/6)", "Tanha Raatein");
 
 		main.findViewById(R.id.btnLeft).performClick();
 		assertList("Bollywood Sad Songs(6/6)", "Bezubaan Lamhe");
@@ -75,7 +75,9 @@ public class SongPlayerTest {
 		assertList("Bollywood Sad Songs(1/6)", "Tanha Raatein");
 
 		strip.getChildAt(3).findViewById(R.id.listNameL).performClick();
-		assertEquals("Bhooli Si Yaad", title(0));
+		assertList("Bollywood Sad Songs(4/6)", "Bhooli Si Yaad");
+		main.findViewById(R.id.btnRight).performClick();
+		assertList("Bollywood Sad Songs(5/6)", "Khoya Khoya Shehar");
 	}
 
 	@Test

@@ -81,6 +81,7 @@ public class GHoriListViewAdapter extends BaseAdapter implements View.OnClickLis
         }
 
         tv_ProgTitleL.setOnClickListener(this);
+        tv_ProgTitleL.setTag(position);
 
         // Set selected Txt color
         tv_ProgTitleL.setTextColor(Color.BLACK);
@@ -96,6 +97,9 @@ public class GHoriListViewAdapter extends BaseAdapter implements View.OnClickLis
     public void onClick(View v) {
 
         strNameL = ((TextView) v).getText().toString();
+        // The tapped list becomes the song screen's list: its header, and where the arrows go on from.
+        HomeFragment.iPosition = (Integer) v.getTag();
+        ((TextView) v.getRootView().findViewById(R.id.tv_listTitle)).setText(strNameL);
 
         String[][] astrTemp = CommonMethods.getProgramSongListFromDatabase(strNameL, context);
         if(astrTemp != null) {
