@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 2: the splash menu's buttons, the server's menu entries and the exit dialog. */
@@ -70,6 +71,8 @@ public class SplashMenuTest {
 
 	@Test
 	public void optionsListTheServerEntriesAndEachOpensItsOwnPage() {
+		// One title bar: the splash's own, with the options button.
+		assertEquals(1, Collections.frequency(Phone.texts(splash), "Bollywood Sad Songs"));
 		List<String> items = openOptions();
 		assertEquals(2, items.size());
 		assertEquals("Privacy Policy", items.get(0));

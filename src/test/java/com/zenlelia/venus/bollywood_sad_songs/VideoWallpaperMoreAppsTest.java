@@ -3,6 +3,7 @@ package com.zenlelia.venus.bollywood_sad_songs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,7 +74,9 @@ public class VideoWallpaperMoreAppsTest {
 		StubYouTubePlayer player = ((YouTubePlayerView) video.findViewById(R.id.youtube_view)).getPlayer();
 		assertEquals("ZbDaOd6OIZP", player.getCurrentVideoId());
 		assertFalse(player.isPlaying());
-		until(() -> Phone.server().requests().contains("/content/images/s1_3_small.jpg"));
+		// The thumbnails show: fetched from the server, or from Picasso's memory when another screen fetched them.
+		until(() -> shadowOf(((ImageView) list.getChildAt(2).findViewById(R.id.item_thunbnail)).getDrawable())
+				.getCreatedFromResId() != R.drawable.inlay_image);
 
 		((TextView) strip.getChildAt(1).findViewById(R.id.listNameL)).performClick();
 		assertEquals(2, populate(list));
@@ -103,6 +107,8 @@ public class VideoWallpaperMoreAppsTest {
 		assertEquals(video.getString(R.string.dialog_offline_message), message.getText().toString());
 		assertFalse(player.isPlaying());
 		Phone.setOnline(true);
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		assertTrue(player.isPlaying());
 
 		RuntimeEnvironment.setQualifiers("+land");
 		video.onConfigurationChanged(video.getResources().getConfiguration());
@@ -124,6 +130,9 @@ public class VideoWallpaperMoreAppsTest {
 		ListView list = (ListView) wall.findViewById(R.id.ImagesList);
 		assertEquals(3, populate(list));
 		assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.imageLL).getVisibility());
+		// The cached thumbnail shows, not the placeholder.
+		ImageView thumbnail = (ImageView) list.getChildAt(0).findViewById(R.id.item_thunbnail1);
+		assertNotEquals(R.drawable.inlay_image, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
 		String[] names = thumbnailNames();
 
 		tap(list.getChildAt(0).findViewById(R.id.item_thunbnail2));
