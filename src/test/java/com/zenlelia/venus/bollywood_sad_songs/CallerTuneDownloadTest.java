@@ -17,7 +17,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
@@ -38,7 +37,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -194,11 +192,8 @@ public class CallerTuneDownloadTest {
 		Phone.launch();
 		Activity splash = Phone.next(20000);
 		assertTrue(splash instanceof SplashActivity);
-		splash.findViewById(R.id.song).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-		Activity main = Phone.next(5000);
+		Activity main = Phone.fromSplash(splash, R.id.song);
 		assertTrue(main instanceof MainActivity);
-		Phone.idle(300);
 		return main;
 	}
 

@@ -262,10 +262,7 @@ public class SongPlayerTest {
 		Phone.launch();
 		Activity splash = Phone.next(20000);
 		assertTrue(splash instanceof SplashActivity);
-		splash.findViewById(R.id.song).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-		main = (MainActivity) Phone.next(10000);
-		Phone.idle(200);
+		main = (MainActivity) Phone.fromSplash(splash, R.id.song);
 	}
 
 	private static View row(int i) {

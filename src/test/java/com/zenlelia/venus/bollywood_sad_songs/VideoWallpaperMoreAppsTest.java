@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -236,21 +234,14 @@ public class VideoWallpaperMoreAppsTest {
 	}
 
 	private static Activity openFromSplash(int button) {
-		splash().findViewById(button).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-		Activity next = Phone.next(8000);
-		Phone.idle(300);
-		return next;
+		return Phone.fromSplash(splash(), button);
 	}
 
 	private static Activity openWallpapers() throws Exception {
 		Activity splash = splash();
 		until(() -> thumbnailNames().length == 5);
-		splash.findViewById(R.id.wall).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-		Activity wall = Phone.next(8000);
+		Activity wall = Phone.fromSplash(splash, R.id.wall);
 		assertTrue(wall instanceof Wallpaper_Gallery);
-		Phone.idle(300);
 		return wall;
 	}
 

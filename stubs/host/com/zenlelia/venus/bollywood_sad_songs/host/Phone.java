@@ -39,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -148,6 +149,15 @@ public final class Phone {
 				return null;
 			sleep(20);
 		}
+	}
+
+	/** Taps a button of the splash menu, waits out the menu's 5 s progress and opens the screen it starts. */
+	public static Activity fromSplash(Activity splash, int button) {
+		splash.findViewById(button).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		Activity next = next(10000);
+		idle(300);
+		return next;
 	}
 
 	/**
