@@ -76,6 +76,7 @@ public class CommonMethods {
 
 	private static Uri mFileUri;
 	static ArrayList<String> downloadArraylist = new ArrayList<String>();
+	private static RequestQueue requestQueue;
 	public final static int MEDIA_TYPE_IMAGE = 1;
 	public final static int MEDIA_TYPE_VIDEO = 2;
 	public final static int CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE = 100;
@@ -483,8 +484,9 @@ public class CommonMethods {
 			}
 		};
 
-		RequestQueue queue = Volley.newRequestQueue(context_);
-		queue.add(MyStringRequest);
+		if (requestQueue == null)
+			requestQueue = Volley.newRequestQueue(context_);
+		requestQueue.add(MyStringRequest);
 
 	}
 
@@ -713,21 +715,23 @@ public class CommonMethods {
 
 		new Thread(new Runnable() {
 			public void run() {
-				int i;
-				for (i = 0; i < downloadArraylist.size(); i++) {
-					if (strPassedFileName[0]
-							.equalsIgnoreCase(downloadArraylist.get(i))) {
-						break;
+				synchronized (downloadArraylist) {
+					int i;
+					for (i = 0; i < downloadArraylist.size(); i++) {
+						if (strPassedFileName[0]
+								.equalsIgnoreCase(downloadArraylist.get(i))) {
+							break;
+						}
 					}
-				}
-				if (i == downloadArraylist.size() - 1) {
+					if (i < downloadArraylist.size()) {
 
-				} else {
-					downloadArraylist.add(strPassedFileName[0]);
-					Intent msgIntent = new Intent(MainActivity.cContext,
-							DownloadServices8.class);
-					msgIntent.putExtra("fileName", strPassedFileName);
-					MainActivity.cContext.startService(msgIntent);
+					} else {
+						downloadArraylist.add(strPassedFileName[0]);
+						Intent msgIntent = new Intent(MainActivity.cContext,
+								DownloadServices8.class);
+						msgIntent.putExtra("fileName", strPassedFileName);
+						MainActivity.cContext.startService(msgIntent);
+					}
 				}
 			}
 		}).start();
@@ -866,7 +870,7 @@ public class CommonMethods {
 		File path = Environment.getExternalStorageDirectory();
 		StatFs stat = new StatFs(path.getPath());
 		long blockSize = stat.getBlockSize();
-		long availableBlocks = stat.getBlockCount();
+		long availableBlocks = stat.getAvailableBlocks();
 		return availableBlocks * blockSize / 1048576;
 	}
 
@@ -953,7 +957,11 @@ public class CommonMethods {
 					boolean isAvailable = Utilities
 							.isNetworkAvailable(MainActivity.cContext);
 					if (!isAvailable && MainActivity.cContext != null) {
-						openNetworkAlert(MainActivity.cContext);
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							public void run() {
+								openNetworkAlert(MainActivity.cContext);
+							}
+						});
 						return;
 					}
 					for (int i = 0; i < strTag.length; i++) {
@@ -962,7 +970,11 @@ public class CommonMethods {
 						isAvailable = Utilities
 								.isNetworkAvailable(MainActivity.cContext);
 						if (!isAvailable) {
-							openNetworkAlert(MainActivity.cContext);
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+								public void run() {
+									openNetworkAlert(MainActivity.cContext);
+								}
+							});
 							return;
 						}
 
@@ -974,10 +986,6 @@ public class CommonMethods {
 										"song", "0" };
 								UpdateCount(songdata, strPassedData);
 							}
-
-							strPassedData = new String[] { strDownloadURL,
-									"song", "0" };
-							UpdateCount(songdata, strPassedData);
 						}
 					}
 				}
@@ -1052,8 +1060,6 @@ public class CommonMethods {
 						UpdateCount(Constants.setArr_FrtmDwnldData,
 								strPassedData);
 					}
-					strPassedData = new String[] { strDownloadURL, "song", "0" };
-					UpdateCount(Constants.setArr_FrtmDwnldData, strPassedData);
 				}
 			}
 		}).start();

@@ -297,7 +297,7 @@ public class DownloadSongsAndImages {
 		try {
 			if (!stringUrl.contains(Constants.strBaseUrl)) {
 				if (stringUrl.contains(".jpeg")) {
-					stringUrl = stringUrl.substring(stringUrl.lastIndexOf("/")+1);
+					stringUrl = Constants.strBaseUrl + stringUrl.substring(stringUrl.lastIndexOf("/")+1);
 				} else if (stringUrl.contains(".jpg")) {
 					if(stringUrl.contains("wallpaper")){
 						stringUrl = stringUrl.substring(stringUrl
@@ -393,6 +393,7 @@ public class DownloadSongsAndImages {
 					if (!stringUrl.contains(".jpeg") && !stringUrl.contains(".jpg"))
 						localIndex += localRead;
 				} else {
+					localIndex += localRead;
 
 					if (stringUrl.contains(".mp3")) {
 						if (localIndex > nLimitPercentage) {

@@ -22,9 +22,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenlelia.venus.bollywood_sad_songs.host.Phone;
 import com.zenlelia.venus.bollywood_sad_songs.services.DownloadServices8;
 import com.zenlelia.venus.bollywood_sad_songs.util.AudioAdapter;
+import com.zenlelia.venus.bollywood_sad_songs.util.NotificationHelper1;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -80,6 +83,13 @@ public class CallerTuneDownloadTest {
 		assertNotNull(report);
 		assertEquals("2", report.get("DownloadOrStreamed"));
 		assertTrue(report.get("SongName").endsWith("Tanha%20Raatein::Vodafone"));
+
+		// More reports go through the same request queue: no new dispatcher threads each time.
+		int dispatchers = dispatchers();
+		for (int i = 0; i < 3; i++)
+			CommonMethods.UpdateDownloadORStreamOnServer(1, "Tanha Raatein", 1, RuntimeEnvironment.getApplication());
+		assertNotNull(awaitReport(reports + 3));
+		assertTrue(dispatchers() - dispatchers <= 4);
 	}
 
 	@Test
@@ -162,6 +172,9 @@ public class CallerTuneDownloadTest {
 		ShadowStatFs.registerStats(Environment.getRootDirectory(), 262144, 1000, 1000);
 		button.performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sorry, there is insufficient space"));
+		// The free space of the external storage is its available blocks (4 KB each), not its size.
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 1000, 1000);
+		assertEquals(3, CommonMethods.getDiskSpaceAvailable());
 		Phone.runServices(500);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 		assertEquals(0, download.list().length);
@@ -186,6 +199,60 @@ public class CallerTuneDownloadTest {
 			Phone.idle(50);
 		assertTrue(saved.exists());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "Download/s2_2.mp3c").exists());
+	}
+
+	@Test
+	public void imageEntriesLeaveTheDownloadListAndAreAskedOfTheServer() {
+		Phone.launch();
+		Phone.next(20000);
+		File thumbnail = new File(Constants.ApplicationCachePath + "/wallpaper/bss_wall_1.jpg");
+		thumbnail.delete();
+		DownloadServices8 service = Robolectric.buildService(DownloadServices8.class).create().get();
+		DownloadServices8.bDownloadStarted = true; // a song is downloading
+		service.onStartCommand(new Intent().putExtra("fileName",
+				new String[] { "/content/wallpaper/singleapp/Dilwale/thumbnail/bss_wall_1.jpg", "wallpaper" }), 0, 1);
+		// A .jpeg on another host is asked of the app's server by its name.
+		service.onStartCommand(new Intent().putExtra("fileName",
+				new String[] { "http://localhost:" + Phone.PORT + "/content/images/s1_1_small.jpeg", "thumbnail" }), 0, 2);
+		assertTrue(service.GetPendingDownlaods().isEmpty());
+		for (int i = 0; i < 100 && !(thumbnail.exists() && Phone.server().requests().contains("/s1_1_small.jpeg")); i++)
+			Phone.idle(50);
+		assertTrue(thumbnail.exists());
+		assertTrue(Phone.server().requests().contains("/s1_1_small.jpeg"));
+	}
+
+	@Test
+	public void aLongSongShowsItsProgressAndAFinishedDownloadSaysSo() throws Exception {
+		Phone.launch();
+		Phone.next(20000);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 3000000);
+			exchange.getResponseBody().write(new byte[3000000]);
+			exchange.close();
+		});
+		server.start();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/songs/long.mp3";
+		try {
+			DownloadServices8 service = Robolectric.buildService(DownloadServices8.class).create().get();
+			service.onStartCommand(new Intent().putExtra("fileName", new String[] { url, "song", "0" }), 0, 1);
+			File saved = new File(Environment.getExternalStorageDirectory(), "Download/long.mp3c");
+			for (int i = 0; i < 200 && !saved.exists(); i++)
+				Phone.idle(50);
+			assertEquals(3000000, saved.length());
+		} finally {
+			server.stop(0);
+		}
+		Context app = RuntimeEnvironment.getApplication();
+		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		View progress = shadowOf(manager).getNotification(10000).contentView.apply(app, null);
+		String percent = ((TextView) progress.findViewById(R.id.percent_complete)).getText().toString();
+		assertTrue(percent, Integer.parseInt(percent.replace("%", "")) >= 60);
+
+		NotificationHelper1 helper = new NotificationHelper1(app, url);
+		helper.createNotification(10001);
+		helper.completed();
+		assertEquals("download complete", shadowOf(manager).getNotification(10001).extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 
 	private static Activity songScreen() {
@@ -235,6 +302,14 @@ public class CallerTuneDownloadTest {
 				return Phone.server().visits().get(before);
 		}
 		return null;
+	}
+
+	private static int dispatchers() {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getClass().getName().equals("com.android.volley.NetworkDispatcher") && thread.isAlive())
+				count++;
+		return count;
 	}
 
 	private static Intent song(String file) {

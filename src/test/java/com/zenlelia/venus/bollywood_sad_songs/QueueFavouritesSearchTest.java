@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,8 +142,11 @@ public class QueueFavouritesSearchTest {
 		openQueue(main);
 		PlayerQueueFragment.imgBtn_Add.performClick();
 		Phone.idle(1000);
+		// A second tap hands none again: each song goes to the service once.
+		PlayerQueueFragment.imgBtn_Add.performClick();
+		Phone.idle(1000);
 		Application app = RuntimeEnvironment.getApplication();
-		Set<String> handed = new HashSet<String>();
+		List<String> handed = new ArrayList<String>();
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null)
 			if (intent.getComponent().getClassName().equals(DownloadServices8.class.getName()))
@@ -151,7 +155,16 @@ public class QueueFavouritesSearchTest {
 		for (String[] song : Constants.player_queue)
 			queued.add(song[Constants.SONG_URI]);
 		assertEquals(3, queued.size());
-		assertEquals(queued, handed);
+		assertEquals(queued, new HashSet<String>(handed));
+		assertEquals(3, handed.size());
+
+		// Offline when the download starts: the network alert shows.
+		Phone.setOnline(false);
+		CommonMethods.DownloadAll(new String[][] { Constants.player_queue.get(0) }, main, Constants.iList_Download);
+		Phone.idle(300);
+		TextView message = (TextView) ShadowAlertDialog.getLatestDialog().findViewById(R.id.exitmsg);
+		assertEquals(main.getString(R.string.dialog_offline_message), message.getText().toString());
+		Phone.setOnline(true);
 	}
 
 	@Test

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Foreground service that drains downloadList. Banners and thumbnails start and leave the list at
- * once. Songs start one at a time, guarded by the static bDownloadStarted.
+ * Foreground service that drains downloadList. Banners, thumbnails and wallpapers start and leave
+ * the list at once. Songs start one at a time, guarded by the static bDownloadStarted.
  */
 public class DownloadServices8 extends Service{
 
@@ -116,8 +116,8 @@ public class DownloadServices8 extends Service{
 			if(strTempFileName == null)
 				continue;
 			
-			// Each entry is {name, type}. Banners and thumbnails are removed after starting;
-			// wallpapers stay in the list.
+			// Each entry is {name, type}. Banners, thumbnails and wallpapers are removed after
+			// starting.
 			if(strTempFileName[1].contains("banner")){
 				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], 1, "", "","","",0);
 				Iter.remove();
@@ -128,6 +128,7 @@ public class DownloadServices8 extends Service{
 			}
 			else if(strTempFileName[1].contains("wallpaper")){
 				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], 4, "", "","","",0);
+				Iter.remove();
 			}
 			else if(strTempFileName[1].contains("song") && !bDownloadStarted){
 				String[] strStartedFileName = new String[]{strTempFileName[0],strTempFileName[1],"started"};

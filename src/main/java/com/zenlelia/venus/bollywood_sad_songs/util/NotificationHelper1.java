@@ -221,6 +221,7 @@ public class NotificationHelper1 implements NotificationHelper {
 				mBuilder.setContentText("download complete").setProgress(0, 0, false).setAutoCancel(true);
 				Log.e("NOTIFICATION HELPER", "COMPLETED");
 				mBuilder.setContentIntent(resultPendingIntent);
+				mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 			}
 		}catch(Exception e)
 		{
