@@ -532,10 +532,10 @@ public class Wallpaper_Gallery extends Activity implements OnTouchListener {
 				}
 				imgName = imgName.replace("+", "%20");
 				strUrl = strUrl.replace(strUrl, imgName);
-				// Keeps the text up to and including the first ".jpg", e.g. "sad song.jpg" becomes
-				// "sad%20song.jpg". A name without ".jpg" gives an end index of 3.
+				// Keeps the whole encoded name, e.g. "sad song.jpg" becomes "sad%20song.jpg" (and
+				// ".jpeg" or ".png" names keep their ending).
 				strUrl = strUrl.substring(strUrl.indexOf("/") + 1,
-						strUrl.indexOf(".jpg") + 4);
+						strUrl.length());
 				String destinationname = destinationDirName + "/" + strUrl
 						+ "dwnld";
 				File destinationFileName = new File(destinationDirName, strUrl);
@@ -605,8 +605,7 @@ public class Wallpaper_Gallery extends Activity implements OnTouchListener {
 					// stream or reaching the expected length both count as finished.
 					if (!bCancel) {
 						File seighbutonavi = new File(destinationname);
-						String destfname = destinationname.replace("jpgdwnld",
-								"jpg");
+						String destfname = destinationFileName.getPath();
 						File orgname = new File(destfname);
 						File tempFile = new File(destfname + "swp");
 						// An existing file is moved aside to a "swp" name while the media entry is

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -28,6 +30,7 @@ import android.widget.TextView;
 
 import com.google.android.youtube.player.StubYouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
+import com.sun.net.httpserver.HttpServer;
 import com.zenlelia.venus.bollywood_sad_songs.host.Phone;
 
 import org.junit.Before;
@@ -36,13 +39,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 12 to 14: videos, wallpapers and more apps, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -191,6 +199,54 @@ public class VideoWallpaperMoreAppsTest {
 		assertEquals(View.GONE, wall.findViewById(R.id.fullImage).getVisibility());
 		assertNull(new File(Environment.getExternalStorageDirectory(), "Bollywood Sad Songs").list());
 		Phone.setOnline(true);
+	}
+
+	@Test
+	public void aJpegWallpaperIsDownloadedByItsWholeName() throws Exception {
+		Activity splash = splash();
+		until(() -> Arrays.stream(thumbnailNames()).filter(name -> name.endsWith(".jpg")).count() == 5);
+		File jpg = new File(Constants.ApplicationCachePath + "/wallpaper/bss_wall_2.jpg");
+		assertTrue(jpg.renameTo(new File(jpg.getParent(), "bss_wall_2.jpeg")));
+		Activity wall = Phone.fromSplash(splash, R.id.wall);
+		ListView list = (ListView) wall.findViewById(R.id.ImagesList);
+		populate(list);
+		int index = Arrays.asList(thumbnailNames()).indexOf("bss_wall_2.jpeg");
+		tap(list.getChildAt(index / 2).findViewById(index % 2 == 0 ? R.id.item_thunbnail1 : R.id.item_thunbnail2));
+		wall.findViewById(R.id.downloadimg).performClick();
+		until(() -> Phone.server().requests().contains("/wallpaper/BollywoodSadSongs_wallpaper/bss_wall_2.jpeg"));
+	}
+
+	@Test
+	public void aCancelledWallpaperDownloadLeavesNoFile() throws Exception {
+		Activity wall = openWallpapers();
+		ListView list = (ListView) wall.findViewById(R.id.ImagesList);
+		populate(list);
+		// The server answers once Cancel is pressed.
+		CountDownLatch cancelled = new CountDownLatch(1);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 200000);
+			try {
+				cancelled.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+			}
+			exchange.getResponseBody().write(new byte[200000]);
+			exchange.close();
+		});
+		server.start();
+		Constants.strBaseUrl1 = "http://127.0.0.1:" + server.getAddress().getPort() + "/wallpaper";
+		try {
+			tap(list.getChildAt(0).findViewById(R.id.item_thunbnail1));
+			wall.findViewById(R.id.downloadimg).performClick();
+			File folder = new File(Environment.getExternalStorageDirectory(), "Bollywood Sad Songs");
+			until(() -> folder.list() != null && folder.list().length == 1);
+			((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			Phone.idle(100);
+			cancelled.countDown();
+			until(() -> folder.list().length == 0);
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	// ---- Job 14: more apps
