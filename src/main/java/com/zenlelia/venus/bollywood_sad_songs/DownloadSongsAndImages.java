@@ -371,7 +371,8 @@ public class DownloadSongsAndImages {
 				localBOS = new BufferedOutputStream(
 						new FileOutputStream(file));
 			} catch (Exception e) {
-				localBOS.close();
+				if (localBOS != null)
+					localBOS.close();
 				e.printStackTrace();
 				return null;
 			}

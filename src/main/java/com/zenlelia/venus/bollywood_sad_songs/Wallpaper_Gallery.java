@@ -563,7 +563,8 @@ public class Wallpaper_Gallery extends Activity implements OnTouchListener {
 						fileOutputStream = new BufferedOutputStream(
 								new FileOutputStream(destinationname));
 					} catch (Exception ex) {
-						fileOutputStream.close();
+						if (fileOutputStream != null)
+							fileOutputStream.close();
 						ex.printStackTrace();
 						Message msg = new Message();
 						msg.arg1 = ERROR_MESSEGE;
