@@ -186,6 +186,31 @@ public class QueueFavouritesSearchTest {
 	}
 
 	@Test
+	public void aLongFavouritesListShowsEachRowsOwnSongWhereverItIsScrolledTo() {
+		MainActivity main = songScreen().get();
+		List<String> songs = new ArrayList<String>();
+		for (int list = 0; list < 6; list++) {
+			for (int i = 0; i < 3; i++) {
+				songs.add(Constants.AudioData[i][Constants.SONG_TITILE]);
+				popup(i).findViewById(R.id.tv_favourite).performClick();
+			}
+			main.findViewById(R.id.btnRight).performClick();
+			Phone.idle(100);
+		}
+		menu(main, R.id.action_favourites);
+		RecyclerView list = HomeFragment.lv_SongList;
+		for (int position : new int[] { 17, 8, 0, 12, 4 }) {
+			list.scrollToPosition(position);
+			Phone.idle(50);
+			for (int i = 0; i < list.getChildCount(); i++) {
+				View row = list.getChildAt(i);
+				TextView title = (TextView) row.findViewById(R.id.txtPrimary_SongTitle);
+				assertEquals(songs.get(list.getChildAdapterPosition(row)), title.getText().toString());
+			}
+		}
+	}
+
+	@Test
 	public void detailsDialogShowsTitleArtistAndDurationAndOkClosesIt() {
 		songScreen();
 		popup(1).findViewById(R.id.tv_details).performClick();

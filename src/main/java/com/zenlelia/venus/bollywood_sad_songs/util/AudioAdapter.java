@@ -125,6 +125,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
             final String[] song = data[position];
+            // The row views are static fields that the holder created last looked up; a reused
+            // holder's row is not that one, so its views are looked up again here.
+            new MyViewHolder(holder.itemView);
             strURL = data[position][Constants.SONG_URI];
             setLayout(strURL, position);
             String strSongTitle = data[position][Constants.SONG_TITILE];
@@ -214,8 +217,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
     public class MyViewHolder extends  ViewHolder implements View.OnClickListener {
         /**
          * The lookups below go into static fields, so after each construction every static view
-         * refers to this newest holder's row. Static methods and setLayout use these fields, not
-         * the holder passed to onBindViewHolder.
+         * refers to this newest holder's row. Static methods and setLayout use these fields, so
+         * onBindViewHolder runs this lookup again for the row that it binds.
          */
         public MyViewHolder(View itemView) {
             super(itemView);
@@ -787,8 +790,8 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
                 // straight away. The dialog is created but not shown, so CallToSetCRBT can still
                 // dismiss it.
                 if (Constants.strOperatorName != null && !Constants.strOperatorName.equalsIgnoreCase("Failed")) {
-                    makecallCRBT(strTAG[Constants.TRACK_ID], 1, strTAG[Constants.SONG_TITILE], Constants.strOperatorName);
                     asyncLoading.setVisibility(View.VISIBLE);
+                    makecallCRBT(strTAG[Constants.TRACK_ID], 1, strTAG[Constants.SONG_TITILE], Constants.strOperatorName);
                 } else {
                     alertDialog.show();
                     alertDialog.setContentView(R.layout.dialog_caller_tone);
