@@ -182,7 +182,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 
         // The static context is set before ConfigureAd and the network check use it. The popup and
-        // exit dialog also read it, and launchHomeActivity and the wall branch set it back to
+        // exit dialog also read it, and launchHomeActivity and the wall launch set it back to
         // null.
         context = this;
 
@@ -213,6 +213,14 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The connectivity receiver registered while offline goes with this activity.
+        if (mReceiver != null)
+            unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -433,14 +441,14 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                             if (!isPause) {
                                 Intent wall_gallery = new Intent(SplashActivity.this, Wallpaper_Gallery.class);
                                 startActivity(wall_gallery);
+                                // context is cleared only when this activity goes; a skipped
+                                // launch leaves the menu open, and its popup and exit read it.
+                                context = null;
                                 finish();
                             }
 
                         }
                     }, 5000);
-                    // context is cleared at once, before the delayed launch runs. That runnable
-                    // uses SplashActivity.this, so the launch does not depend on context.
-                    context = null;
                 }
 
                 break;

@@ -20,8 +20,10 @@ import com.zenlelia.venus.bollywood_sad_songs.host.Phone;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +109,23 @@ public class SplashMenuTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		Phone.idle(500);
 		assertNull(GenericOnTouchListner.mediaPlayer);
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void wallpaperLeftDuringItsProgressKeepsTheMenuAndItsExitWorking() {
+		ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash = controller.get();
+		splash.findViewById(R.id.wall).performClick();
+		controller.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		controller.restart().resume();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertEquals(2, openOptions().size());
+
+		splash.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		Phone.idle(500);
 		assertTrue(splash.isFinishing());
 	}
 
