@@ -157,7 +157,7 @@ public class VideoActivity extends YouTubeBaseActivity implements
             // Fall back to the data cached in shared preferences
             try {
                 // MainSplash is created with new, not started as an activity, only to reach
-                // dataObject and getDataFromJson. strVideoId is not assigned on this path.
+                // dataObject and getDataFromJson.
                 MainSplash mainSplash = new MainSplash();
                 SharedPreferences sp = getSharedPreferences("MY_SHARED_PREF",
                         Activity.MODE_PRIVATE);
@@ -171,6 +171,8 @@ public class VideoActivity extends YouTubeBaseActivity implements
                     mainSplash.bLoadingSuccess = mainSplash.getDataFromJson(mainSplash.dataObject);
 
                 if (Constants.VideoData != null && Constants.VideoData.length > 0) {
+                    strVideoId = Constants.VideoData[0][Constants.YOUTTUBE_URI];
+                    Constants.strCurrentSongYoutube_URL = strVideoId;
                     VideoListAdapter songListAdapter = new VideoListAdapter(cContext, Constants.VideoData, "video", 1);
                     lv_SongList.setAdapter(songListAdapter);
                 }

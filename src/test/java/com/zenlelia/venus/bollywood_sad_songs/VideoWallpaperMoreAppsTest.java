@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -30,6 +31,7 @@ import com.google.android.youtube.player.StubYouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.zenlelia.venus.bollywood_sad_songs.host.Phone;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +93,19 @@ public class VideoWallpaperMoreAppsTest {
 
 		video.onBackPressed();
 		assertTrue(Phone.next(3000) instanceof SplashActivity);
+	}
+
+	@Test
+	public void aVideoWithoutAnImageShowsThePlaceholder() throws Exception {
+		Activity splash = splash();
+		SharedPreferences prefs = splash.getSharedPreferences("MY_SHARED_PREF", 0);
+		JSONArray programs = new JSONArray(prefs.getString("ProgramlistArray", null));
+		programs.getJSONObject(0).getJSONArray("video").getJSONObject(0).put("imageuri1", "").put("imageuri2", "");
+		prefs.edit().putString("ProgramlistArray", programs.toString()).commit();
+		ListView list = (ListView) Phone.fromSplash(splash, R.id.video).findViewById(R.id.videoList);
+		assertEquals(3, populate(list));
+		ImageView thumb = (ImageView) list.getChildAt(0).findViewById(R.id.item_thunbnail);
+		assertEquals(R.drawable.inlay_image, shadowOf(thumb.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

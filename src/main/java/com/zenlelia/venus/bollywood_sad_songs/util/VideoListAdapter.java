@@ -161,6 +161,9 @@ public class VideoListAdapter extends BaseAdapter {
 
         if(position < mtitle.length){
             String strIMage_uri = mtitle[position][Constants.IMAGE_URI];
+            // Picasso refuses an empty path; a null one shows the placeholder.
+            if (strIMage_uri != null && strIMage_uri.trim().length() == 0)
+                strIMage_uri = null;
 
             // The placeholder is shown until Picasso finishes loading the thumbnail.
             Picasso.with(context)
