@@ -9,6 +9,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class GifView extends View {
 
 	private int gifId;
@@ -23,7 +26,13 @@ public class GifView extends View {
 	}
 
 	public static void initializeView(Context context, int x) {
-		mMovie = Movie.decodeStream(context.getResources().openRawResource(x));
+		InputStream stream = context.getResources().openRawResource(x);
+		mMovie = Movie.decodeStream(stream);
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public GifView(Context context, AttributeSet attrs) {

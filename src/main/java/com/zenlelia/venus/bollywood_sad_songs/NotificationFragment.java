@@ -104,6 +104,8 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 	        					i++;
 	        				}
 	        			}
+	        			// A tapped position indexes the rows that the list shows.
+	        			strSongdata=data;
 	            		int song_length=strSongdata.length;
 	              	    if(strSongdata!=null){
 	            		  notiAdapter=new NotificationListAdapter(MainActivity.cContext,data);

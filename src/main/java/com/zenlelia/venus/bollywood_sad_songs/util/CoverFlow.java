@@ -84,6 +84,7 @@ public class CoverFlow extends Gallery {
 
                 if(bGotoFirstItem == true){
                     HomeFragment.coverFlow.setSelection(0);
+                    HomeFragment.cover_position = 0;
                     bGotoFirstItem = false;
                 }
                 else
@@ -93,13 +94,10 @@ public class CoverFlow extends Gallery {
                 bGotoFirstItem = false;
 
             if (velocityX > 0 && HomeFragment.cover_position == 0){
-                // The shared position moves to the last index at once, before the jump in
-                // setSelection happens.
-                HomeFragment.cover_position = Constants.banner_Data.length - 1;
-                bGotoFirstItem = true;
-
+                // The shared position moves to the last index only with the jump to it.
                 if (bGotoLastItem) {
                     HomeFragment.coverFlow.setSelection(Constants.banner_Data.length - 1);
+                    HomeFragment.cover_position = Constants.banner_Data.length - 1;
                     bGotoLastItem = false;
                 } else
                     bGotoLastItem = true;

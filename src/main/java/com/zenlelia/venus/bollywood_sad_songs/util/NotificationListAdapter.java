@@ -25,12 +25,12 @@ public class NotificationListAdapter extends BaseAdapter {
 	private String[][] mtitle;
 
 	String duration = "4.0";
-	public static TextView tv_SongArtist, tv_SongTitle;
+	public TextView tv_SongArtist, tv_SongTitle;
 	private String filename = "";
 
 	private String strListTitle;
 
-	public static ImageView imv_SongThumb;
+	public ImageView imv_SongThumb;
 	private LayoutInflater inflater;
 
 	public NotificationListAdapter(Context context, String[][] mTitle) {
@@ -63,8 +63,8 @@ public class NotificationListAdapter extends BaseAdapter {
 		View v;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// A new row is inflated on every call and convertView is ignored, so the static view
-		// fields always point at the row built most recently.
+		// A new row is inflated on every call and convertView is ignored, so the view fields
+		// always point at the row built most recently.
 		v = inflater.inflate(R.layout.notification_list_item, parent, false);
 		tv_SongTitle = (TextView) v.findViewById(R.id.txtPrimary_SongTitle2);
 		tv_SongArtist = (TextView) v

@@ -10,7 +10,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.util.TypedValue;
 import android.widget.Toast;
 
 import java.io.File;
@@ -70,9 +69,8 @@ public class Utilities {
 	}
 
 	public static float pixelToDip(Context con, int pix) {
-		// With COMPLEX_UNIT_PX, applyDimension returns pix as a float, unaffected by density.
-		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, pix, con
-				.getResources().getDisplayMetrics());
+		// Divides by the logical density, e.g. 300 px at density 2 gives 150 dip.
+		return pix / con.getResources().getDisplayMetrics().density;
 	}
 
 	public static boolean isNetworkAvailable(Context c) {
@@ -87,8 +85,8 @@ public class Utilities {
 
 	public static int pxToDp(int px, Context con) {
 		DisplayMetrics displayMetrics = con.getResources().getDisplayMetrics();
-		// Divides by xdpi, not densityDpi, e.g. 300 px at xdpi 320 gives 300 / 2 = 150.
-		int dp = Math.round(px / (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		// Divides by the logical density, e.g. 300 px at densityDpi 320 gives 300 / 2 = 150.
+		int dp = Math.round(px / (displayMetrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT));
 		return dp;
 	}
 
@@ -264,11 +262,11 @@ public class Utilities {
 							ctx.getContentResolver(),
 							Settings.Secure.ANDROID_ID);
 
-			// Shifting an int by 32 leaves it unchanged in Java, so the low half is the device
-			// hash ORed with the serial hash, then sign-extended to long. A null in any of the
-			// three values ends in the catch and returns "0000".
+			// The device hash is widened to long before the shift, so it fills the high half and
+			// the serial hash the low half. A null in any of the three values ends in the catch
+			// and returns "0000".
 			UUID deviceUuid = new UUID(androidId.hashCode(),
-					tmDevice.hashCode() << 32 | tmSerial.hashCode());
+					((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 			strDeviceId = deviceUuid.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
