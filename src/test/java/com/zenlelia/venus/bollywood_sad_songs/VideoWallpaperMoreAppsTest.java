@@ -16,6 +16,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -33,6 +34,7 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import com.sun.net.httpserver.HttpServer;
 import com.zenlelia.venus.bollywood_sad_songs.host.Phone;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +101,19 @@ public class VideoWallpaperMoreAppsTest {
 
 		video.onBackPressed();
 		assertTrue(Phone.next(3000) instanceof SplashActivity);
+	}
+
+	@Test
+	public void aVideoWithoutAnImageShowsThePlaceholder() throws Exception {
+		Activity splash = splash();
+		SharedPreferences prefs = splash.getSharedPreferences("MY_SHARED_PREF", 0);
+		JSONArray programs = new JSONArray(prefs.getString("ProgramlistArray", null));
+		programs.getJSONObject(0).getJSONArray("video").getJSONObject(0).put("imageuri1", "").put("imageuri2", "");
+		prefs.edit().putString("ProgramlistArray", programs.toString()).commit();
+		ListView list = (ListView) Phone.fromSplash(splash, R.id.video).findViewById(R.id.videoList);
+		assertEquals(3, populate(list));
+		ImageView thumb = (ImageView) list.getChildAt(0).findViewById(R.id.item_thunbnail);
+		assertEquals(R.drawable.inlay_image, shadowOf(thumb.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
