@@ -1,6 +1,7 @@
 package com.zenlelia.venus.bollywood_sad_songs;
 
 import com.zenlelia.venus.bollywood_sad_songs.services.DownloadServices8;
+import com.zenlelia.venus.bollywood_sad_songs.services.NotificationReceiverService;
 
 /** The app's state as a new process has it: no song screen, player, queue, list position, call or download. */
 final class NewProcess {
@@ -12,6 +13,7 @@ final class NewProcess {
 		if (GenericOnTouchListner.mediaPlayer != null)
 			GenericOnTouchListner.mediaPlayer.release();
 		GenericOnTouchListner.mediaPlayer = null;
+		new NotificationReceiverService().setMediaPlayer(null, null, null, null, null);
 		MainActivity.cContext = null;
 		MainActivity.appExited = false;
 		MainActivity.mNotificationHelper = null;

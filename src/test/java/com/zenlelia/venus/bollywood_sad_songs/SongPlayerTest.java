@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -30,6 +31,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zenlelia.venus.bollywood_sad_songs.host.Phone;
+import com.zenlelia.venus.bollywood_sad_songs.services.NotificationReceiverService;
 import com.zenlelia.venus.bollywood_sad_songs.util.AudioFocusChange;
 
 import org.junit.Before;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -212,6 +215,34 @@ public class SongPlayerTest {
 		press("Next");
 		assertEquals("Tanha Raatein", notification(0).extras.getString(Notification.EXTRA_TITLE));
 		assertTrue(MainActivity.notificationService.getMediaPlayer().isPlaying());
+	}
+
+	@Test
+	public void playerServiceTakesButtonsBeforeAnyPlayerARestartANewUrlAndPrevFromAnUnqueuedSong() {
+		openSongScreen();
+		NotificationReceiverService service = MainActivity.notificationService;
+		// The buttons of a notification left by an ended process, before any song plays
+		for (String command : new String[] { "pause", "next", "prev" })
+			service.onStartCommand(new Intent(main, NotificationReceiverService.class).putExtra("command", command), 0, 1);
+		// The system restarts the sticky service without an intent
+		assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 2));
+
+		row(0).findViewById(R.id.playButton).performClick();
+		tick(100);
+		String url = Constants.AudioData[2][Constants.SONG_URI];
+		// A phone's player throws when called in a state that does not allow the call
+		shadowOf(GenericOnTouchListner.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		service.onStartCommand(new Intent(main, NotificationReceiverService.class).putExtra("command", "start")
+				.putExtra("url", url), 0, 3);
+		tick(100);
+		assertPlaying(url);
+
+		service.setMediaPlayer(GenericOnTouchListner.mediaPlayer, "Sooni Galiyan", "Ananya Desai",
+				"http://127.0.0.1:8642/songs/s3_2.mp3", Constants.player_queue);
+		service.onStartCommand(new Intent(main, NotificationReceiverService.class).putExtra("command", "prev"), 0, 4);
+		tick(100);
+		assertEquals("Yaadon Ki Baarish", notification(0).extras.getString(Notification.EXTRA_TITLE));
+		assertTrue(service.getMediaPlayer().isPlaying());
 	}
 
 	@Test

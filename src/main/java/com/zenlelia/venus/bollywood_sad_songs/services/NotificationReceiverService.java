@@ -78,7 +78,7 @@ public class NotificationReceiverService extends Service{
 	    Log.d("NRS","Create Media Player");
 	    if(intent == null)
 	    {
-	    	return -1;
+	    	return START_STICKY;
 	    }
 	    
 	    // An intent with an empty extras bundle and no action is ignored. An intent with no bundle
@@ -121,9 +121,11 @@ public class NotificationReceiverService extends Service{
 	    			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	    			Log.d("NRS","Create Media Player 1");
 	    			try {
+						mediaPlayer.reset();
 						mediaPlayer.setDataSource(strUrl);
 					} catch (Exception e) {
 						e.printStackTrace();
+						return START_STICKY;
 					}
 	    			mediaPlayer.prepareAsync();
 	    			// HandleMediaPlayer starts playback from onPrepared, so start() never runs
@@ -157,9 +159,9 @@ public class NotificationReceiverService extends Service{
 	    if(strCommand != null && strCommand.equalsIgnoreCase("pause"))
 	    {
     		try {
-				// Pause, next and prev need a non-null player. Next and prev act only while it is
+				// Pause, next and prev act only once a player was supplied, and only while it is
 				// playing.
-				if(mediaPlayer.isPlaying())
+				if(mediaPlayer != null && mediaPlayer.isPlaying())
 				{
 					mediaPlayer.pause();
 					LaunchNotificationPlayer notificationPlayer = new LaunchNotificationPlayer(this, title, artist);
@@ -173,7 +175,7 @@ public class NotificationReceiverService extends Service{
 	    if(strCommand != null && strCommand.equalsIgnoreCase("next"))
 	    {
 	    		try {
-				if(mediaPlayer.isPlaying())
+				if(mediaPlayer != null && mediaPlayer.isPlaying())
 				{					
 					// Next wraps around: with 5 songs and the current one at 4, index 5 becomes 0.
 					// An unmatched url gives -1, so it starts at 0.
@@ -216,13 +218,13 @@ public class NotificationReceiverService extends Service{
 	    if(strCommand != null && strCommand.equalsIgnoreCase("prev"))
 	    {	    		
 	    		try {
-					if(mediaPlayer.isPlaying())
+					if(mediaPlayer != null && mediaPlayer.isPlaying())
 					{
 						int index = GetCurrentSongPostion(url);
 						Log.d("NRS",""+index);
 						index--;
-						// Prev from the first song wraps to the last.
-						if(index == -1)
+						// Prev from the first song, or from one not in the queue, wraps to the last.
+						if(index < 0)
 						{
 							index = playerQueue.size()-1;
 						}
