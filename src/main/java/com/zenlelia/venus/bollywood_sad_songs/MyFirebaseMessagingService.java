@@ -27,9 +27,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Expects a notification payload. getNotification() returns null for data-only messages.
-        String body=remoteMessage.getNotification().getBody();
-        String title=remoteMessage.getNotification().getTitle();
+        // getNotification() returns null for data-only messages: their notification has no title or text.
+        String body=remoteMessage.getNotification()!=null ? remoteMessage.getNotification().getBody() : null;
+        String title=remoteMessage.getNotification()!=null ? remoteMessage.getNotification().getTitle() : null;
         System.out.print("Data = "+remoteMessage.getData());
         String message = remoteMessage.getData().get("message");
         int iSOng_ID=0;

@@ -35,8 +35,8 @@ public class ProgramListBroadcastReceiver extends BroadcastReceiver {
 			}
 			Log.e("PLBR",Status);
 			
-			// Entered for status 200, or for any response lacking albums_tracks.
-			if(Status.equalsIgnoreCase("200") || result.isNull("albums_tracks"))
+			// Entered for status 200, or for any parsed response lacking albums_tracks.
+			if(Status.equalsIgnoreCase("200") || (result != null && result.isNull("albums_tracks")))
 			{
 				// Only walks the expected lists; the parsed items are not used.
 				try {

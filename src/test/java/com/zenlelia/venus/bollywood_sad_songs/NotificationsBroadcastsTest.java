@@ -93,6 +93,15 @@ public class NotificationsBroadcastsTest {
 	}
 
 	@Test
+	public void aPushWithDataAloneStillPostsTheSongsNotification() {
+		MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+		service.onMessageReceived(new RemoteMessage("server", Collections.singletonMap("message", "379188"), null, null));
+		Notification notification = shadowOf(notifications).getNotification(0);
+		assertEquals(SONG_URL, shadowOf(notification.contentIntent).getSavedIntent()
+				.getStringArrayExtra("FromNotificationSongURL")[Constants.SONG_URI]);
+	}
+
+	@Test
 	public void myNotificationsListSongAndAlbumRowsTheSongGoesToTheQueueTheAlbumOpensItsSongs() {
 		MainActivity main = songScreen();
 		int queued = Constants.player_queue.size();
@@ -235,6 +244,9 @@ public class NotificationsBroadcastsTest {
 		app.sendBroadcast(programs);
 		Phone.idle(100);
 		assertEquals("Error getting main lists", ShadowToast.getTextOfLatestToast());
+		// A server's error page is no list: the receiver ends without one
+		app.sendBroadcast(programs.putExtra("returnResponse", "<html>Internal Server Error</html>"));
+		Phone.idle(100);
 
 		String[][] declared = { { "util.AudioPlayerBroadcastReceiver", "android.intent.action.BOOT_COMPLETED",
 				"android.intent.action.NEW_OUTGOING_CALL", "com.android.music.musicservicecommand", ACTION + "ACTION_PLAY",
