@@ -117,6 +117,8 @@ public class QueueFavouritesSearchTest {
 		assertEquals(Arrays.asList(TANHA, ADHOORI, YAADON), titles(queue).subList(0, 3));
 		drag(queue, 1, 2);
 		assertEquals(Arrays.asList(TANHA, YAADON, ADHOORI), titles(queue).subList(0, 3));
+		drag(queue, 1, 0);
+		assertEquals(Arrays.asList(YAADON, TANHA, ADHOORI), titles(queue).subList(0, 3));
 		List<String> queued = new ArrayList<String>();
 		for (String[] song : Constants.player_queue)
 			queued.add(song[Constants.SONG_TITILE]);
