@@ -952,16 +952,18 @@ public class CommonMethods {
 
 			public void run() {
 				String[] strPassedData = null;
+				// The alert's dialog is built on the main thread; this one has no looper.
+				Runnable networkAlert = new Runnable() {
+					public void run() {
+						openNetworkAlert(MainActivity.cContext);
+					}
+				};
 
 				if (strTag != null) {
 					boolean isAvailable = Utilities
 							.isNetworkAvailable(MainActivity.cContext);
 					if (!isAvailable && MainActivity.cContext != null) {
-						new Handler(Looper.getMainLooper()).post(new Runnable() {
-							public void run() {
-								openNetworkAlert(MainActivity.cContext);
-							}
-						});
+						new Handler(Looper.getMainLooper()).post(networkAlert);
 						return;
 					}
 					for (int i = 0; i < strTag.length; i++) {
@@ -970,11 +972,7 @@ public class CommonMethods {
 						isAvailable = Utilities
 								.isNetworkAvailable(MainActivity.cContext);
 						if (!isAvailable) {
-							new Handler(Looper.getMainLooper()).post(new Runnable() {
-								public void run() {
-									openNetworkAlert(MainActivity.cContext);
-								}
-							});
+							new Handler(Looper.getMainLooper()).post(networkAlert);
 							return;
 						}
 
