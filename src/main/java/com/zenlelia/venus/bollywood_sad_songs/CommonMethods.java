@@ -63,7 +63,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -242,7 +241,6 @@ public class CommonMethods {
 		int width = 0, height = 0;
 		Point size = new Point();
 		width = bitmap.getHeight();
-		width = bitmap.getHeight();
 		if (Build.VERSION.SDK_INT > 16) {
 			display.getRealSize(size);
 			width = size.x;
@@ -294,7 +292,6 @@ public class CommonMethods {
 		int width = 0, height = 0;
 		Point size = new Point();
 		width = bitmap.getHeight();
-		width = bitmap.getHeight();
 		if (Build.VERSION.SDK_INT > 16) {
 			display.getRealSize(size);
 			width = size.x;
@@ -330,7 +327,6 @@ public class CommonMethods {
 		v.put(Images.ImageColumns.BUCKET_ID, path.hashCode());
 		v.put(Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
 		v.put(Images.Media.SIZE, f.length());
-		f = null;
 		v.put("_data", imagePath);
 
 		ContentResolver c = context_.getContentResolver();
@@ -360,15 +356,6 @@ public class CommonMethods {
 		if (DownloadedSongNewUrl.contains("get_temp_song_url")) {
 			DownloadedSongNewUrl = DownloadedSongNewUrl
 					.substring(DownloadedSongNewUrl.lastIndexOf("=") + 1);
-		}
-
-		String newUrlStream = "";
-		if (DownloadedSongNewUrl != null
-				&& DownloadedSongNewUrl.contains("/"
-						+ Constants.DOWNLOAD_QALITY + "K/")) {
-			newUrlStream = DownloadedSongNewUrl.replace("/"
-					+ Constants.DOWNLOAD_QALITY + "K/", "/"
-					+ Constants.STREAM_QALITY + "K/");
 		}
 
 	}
@@ -424,9 +411,6 @@ public class CommonMethods {
 
 
 		imgView.setVisibility(View.VISIBLE);
-		loadingProgress_ = (View) view
-				.findViewById(R.id.asyncLoadingProgress);
-		loadingProgress_.setVisibility(View.GONE);
 
 	}
 
@@ -583,7 +567,6 @@ public class CommonMethods {
 	public static String[][] getVideoData(String title, Context context) {
 		String[][] songsUri = null;
 		try {
-			JSONArray VideoList = new JSONArray();
 			SharedPreferences mSharedPreference = context
 					.getSharedPreferences("MY_SHARED_PREF", 0);
 			String response = null;
@@ -1320,7 +1303,6 @@ public class CommonMethods {
 	
 	public String[] getSongFromTackId(Context context, String trackId) {
 		String response = null;
-		List<String[]> data = new ArrayList<String[]>();
 		SharedPreferences mSharedPreference = context.
 				getSharedPreferences("MY_SHARED_PREF", 0);
 		response = mSharedPreference.getString("Bollywood Sad Songs(1/6)", null);
@@ -1462,11 +1444,6 @@ public String[] getNotiStingData(Context context, String strIndex,String respons
 							Constants.AudioData[iTemp][Constants.IMAGE_URI] = getFormedImageUri(imgUri[0]);
 							Constants.AudioData[iTemp][Constants.IMAGE_URI2] = getFormedImageUri(imgUri[1]);
 
-							String[] strDownloadImageData = new String[2];
-							strDownloadImageData[0] = Constants.AudioData[iTemp][Constants.IMAGE_URI]
-									.replace("/content", "/content/thumbnail");
-							strDownloadImageData[1] = "thumbnail";
-
 						}
 					}
 				} catch (Exception e) {
@@ -1516,11 +1493,6 @@ public String[] getNotiStingData(Context context, String strIndex,String respons
 									Constants.VideoData[iTemp][Constants.IMAGE_URI2]);
 							Constants.VideoData[iTemp][Constants.IMAGE_URI] = getFormedImageUri(imgUri[0]);
 							Constants.VideoData[iTemp][Constants.IMAGE_URI2] = getFormedImageUri(imgUri[1]);
-
-							String[] strDownloadImageData = new String[2];
-							strDownloadImageData[0] = Constants.VideoData[iTemp][Constants.IMAGE_URI]
-									.replace("/content", "/content/thumbnail");
-							strDownloadImageData[1] = "thumbnail";
 						}
 					}
 				} catch (Exception e) {
