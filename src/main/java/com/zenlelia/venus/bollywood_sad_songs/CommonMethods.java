@@ -432,7 +432,7 @@ public class CommonMethods {
 			final int iDwnldORStrm, final String strSongName, final int Offline) {
 		TelephonyManager tMgr_ = (TelephonyManager) context_
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		final String mPhoneNumber = tMgr_.getDeviceId();
+		final String strDeviceId = tMgr_.getDeviceId();
 
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
 		final String currentDateandTime = df.format(new Date());
@@ -457,7 +457,7 @@ public class CommonMethods {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("imei", mPhoneNumber);
+				params.put("imei", strDeviceId);
 				params.put("SongName", strSongName);
 				params.put("AlbumName", Constants.tokenId);
 				params.put("Datetime", currentDateandTime);
@@ -518,7 +518,7 @@ public class CommonMethods {
 			Context context) {
 		String[][] songsUri = null;
 		try {
-			JSONArray AudioList = new JSONArray();
+			JSONArray emptyVideoList = new JSONArray();
 			SharedPreferences mSharedPreference = context
 					.getSharedPreferences("MY_SHARED_PREF", 0);
 			String response = null;
@@ -545,7 +545,7 @@ public class CommonMethods {
 							titleArray.add(passedTitle.toString());
 							CommonMethods commonMethods = new CommonMethods();
 							commonMethods.ConvertJsonToStringArray(context,
-									titleArray, mInternalJSONArray, AudioList);
+									titleArray, mInternalJSONArray, emptyVideoList);
 							songsUri = Constants.AudioData;
 						}
 
@@ -694,7 +694,7 @@ public class CommonMethods {
 		return false;
 	}
 
-	private static void UpdateCount(String[] strTag, String[] strPassedFileName) {
+	private static void queueSongDownload(String[] songData, String[] strPassedFileName) {
 
 		new Thread(new Runnable() {
 			public void run() {
@@ -965,7 +965,7 @@ public class CommonMethods {
 							if (!isSongExitsOnSD(strDownloadURL, "temp")) {
 								strPassedData = new String[] { strDownloadURL,
 										"song", "0" };
-								UpdateCount(songdata, strPassedData);
+								queueSongDownload(songdata, strPassedData);
 							}
 						}
 					}
@@ -995,25 +995,25 @@ public class CommonMethods {
 	@SuppressWarnings("deprecation")
 	public static long FreeMemory() {
 		StatFs stat = new StatFs(Environment.getRootDirectory().getAbsolutePath());
-		double sdAvailSize = (double) stat.getAvailableBlocks()
+		double bytesAvailable = (double) stat.getAvailableBlocks()
 				* (double) stat.getBlockSize();
 		// One binary megabyte equals 1,048,576 bytes.
-		double gigaAvailable = sdAvailSize / 1048576;
-		return Math.round(gigaAvailable);
+		double megaAvailable = bytesAvailable / 1048576;
+		return Math.round(megaAvailable);
 	}
 
-	public static void setSongTitleToDwnldSong(String[] fileName) {
+	public static void setSongTitleToDwnldSong(String[] songData) {
 
 		try {
-			String strDownloadURL = fileName[Constants.SONG_URI];
+			String strDownloadURL = songData[Constants.SONG_URI];
 			String strDLFileName = strDownloadURL.substring(strDownloadURL
 					.lastIndexOf("/") + 1, strDownloadURL.length());
-			File toFile, toFile2;
-			toFile = new File(Constants.fortumoSongPath + strDLFileName + "c");
-			toFile2 = new File(Constants.fortumoSongPath
-					+ fileName[Constants.SONG_TITILE] + ".mp3");
-			if (toFile.exists()) {
-				toFile.renameTo(toFile2);
+			File fromFile, toFile;
+			fromFile = new File(Constants.fortumoSongPath + strDLFileName + "c");
+			toFile = new File(Constants.fortumoSongPath
+					+ songData[Constants.SONG_TITILE] + ".mp3");
+			if (fromFile.exists()) {
+				fromFile.renameTo(toFile);
 			}
 		} catch (Exception ed) {
 			ed.printStackTrace();
@@ -1038,7 +1038,7 @@ public class CommonMethods {
 					if (!isSongExitsOnSD(strDownloadURL, "temp")) {
 						strPassedData = new String[] { strDownloadURL, "song",
 								"0" };
-						UpdateCount(Constants.setArr_FrtmDwnldData,
+						queueSongDownload(Constants.setArr_FrtmDwnldData,
 								strPassedData);
 					}
 				}
@@ -1081,10 +1081,10 @@ public class CommonMethods {
 
 			for (int i = 0; i < jArray.length(); i++) {
 				JSONObject jsonObject = jArray.getJSONObject(i);
-				String strTitles = jsonObject
+				String strTrackId = jsonObject
 						.getString(Constants.TAG_crbt_TRACKID);
-				if (strTitles != null) {
-					if (strTitles.equalsIgnoreCase(trackId)) {
+				if (strTrackId != null) {
+					if (strTrackId.equalsIgnoreCase(trackId)) {
 						TrackURI = jsonObject.getString(operatorNameToFetch);
 					}
 				}
@@ -1336,7 +1336,7 @@ public class CommonMethods {
 	}
 
 
-public String[] getNotiStingData(Context context, String strIndex,String response){
+public String[] getNotiStingData(Context context, String trackId,String response){
 	String[] audioData = null;
 	try
 		{
@@ -1347,9 +1347,9 @@ public String[] getNotiStingData(Context context, String strIndex,String respons
 
 				JSONObject jsonObject = audio.getJSONObject(iTemp);
 
-				String strTitles = jsonObject.getString("trackid");
-				if (strTitles != null
-						&& strTitles.equalsIgnoreCase(strIndex)) {
+				String strTrackId = jsonObject.getString("trackid");
+				if (strTrackId != null
+						&& strTrackId.equalsIgnoreCase(trackId)) {
 
 					audioData = new String[(jsonObject.length())];
 					audioData[Constants.TRACK_ID] = jsonObject
@@ -1611,9 +1611,9 @@ public String[] getNotiStingData(Context context, String strIndex,String respons
 					if (iTemp == 0)
 						Looper.prepare();
 
-					String AudioAlbumImg = Constants.WallpaperData[iTemp][Constants.WALL_IMAGEURI2];
+					String strWallImageUri = Constants.WallpaperData[iTemp][Constants.WALL_IMAGEURI2];
 					new DownloadSongsAndImages(context_.getApplicationContext(),
-							true, AudioAlbumImg.replace("/content/wallpaper/",
+							true, strWallImageUri.replace("/content/wallpaper/",
 									"/content/wallpaper/singleapp/Dilwale/thumbnail/"), 4,
 							"", "", "", "",0);
 				} catch (Exception e) {
