@@ -142,11 +142,11 @@ public class CommonMethods {
 
 	public static boolean CheckSongExistsinFavourite(String[] strUpdatedSongsDetails) {
 		if (Constants.Favourite_queue != null) {
-			if (strUpdatedSongsDetails[0] != null && !strUpdatedSongsDetails[0].equals("null")) {
+			if (strUpdatedSongsDetails[Constants.SONG_TITILE] != null && !strUpdatedSongsDetails[Constants.SONG_TITILE].equals("null")) {
 				int iTempCheck = 0;
 				for (iTempCheck = 0; iTempCheck < Constants.Favourite_queue.size(); iTempCheck++) {
 					String[] strTempArr = Constants.Favourite_queue.get(iTempCheck);
-					if (strTempArr[0] != null && !strTempArr[0].equals("null")) {
+					if (strTempArr[Constants.SONG_TITILE] != null && !strTempArr[Constants.SONG_TITILE].equals("null")) {
 						if (strTempArr[Constants.SONG_URI].trim().equalsIgnoreCase(
 								strUpdatedSongsDetails[Constants.SONG_URI].trim())) {
 							return true;
@@ -213,7 +213,7 @@ public class CommonMethods {
 
 		try {
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			if (Build.VERSION.SDK_INT >= 10)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1)
 				o2.inSampleSize = 2;
 			else
 				o2.inSampleSize = 2;
@@ -241,7 +241,7 @@ public class CommonMethods {
 		int width = 0, height = 0;
 		Point size = new Point();
 		width = bitmap.getHeight();
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			display.getRealSize(size);
 			width = size.x;
 			height = size.y;
@@ -264,7 +264,7 @@ public class CommonMethods {
 
 		try {
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			if (Build.VERSION.SDK_INT >= 10)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1)
 				o2.inSampleSize = 1;
 			else
 				o2.inSampleSize = 1;
@@ -292,7 +292,7 @@ public class CommonMethods {
 		int width = 0, height = 0;
 		Point size = new Point();
 		width = bitmap.getHeight();
-		if (Build.VERSION.SDK_INT > 16) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 			display.getRealSize(size);
 			width = size.x;
 			height = size.y;
@@ -1158,14 +1158,14 @@ public class CommonMethods {
 			try {
 				for (int iTemp = 0; iTemp < strAudioData.length; iTemp++) {
 					strFavorite = Constants.Favourite_queue.get(iTemp);
-					strAudioData[iTemp][0] = strFavorite[Constants.SONG_TITILE];
-					strAudioData[iTemp][1] = strFavorite[Constants.ARTIST_NAME];
-					strAudioData[iTemp][2] = strFavorite[Constants.IMAGE_URI];
-					strAudioData[iTemp][3] = strFavorite[Constants.SONG_URI];
-					strAudioData[iTemp][4] = strFavorite[Constants.SONG_DURATION];
-					strAudioData[iTemp][5] = strFavorite[Constants.IMAGE_URI2];
-					strAudioData[iTemp][6] = strFavorite[Constants.YOUTTUBE_URI];
-					strAudioData[iTemp][7] = strFavorite[Constants.TRACK_ID];
+					strAudioData[iTemp][Constants.SONG_TITILE] = strFavorite[Constants.SONG_TITILE];
+					strAudioData[iTemp][Constants.ARTIST_NAME] = strFavorite[Constants.ARTIST_NAME];
+					strAudioData[iTemp][Constants.IMAGE_URI] = strFavorite[Constants.IMAGE_URI];
+					strAudioData[iTemp][Constants.SONG_URI] = strFavorite[Constants.SONG_URI];
+					strAudioData[iTemp][Constants.SONG_DURATION] = strFavorite[Constants.SONG_DURATION];
+					strAudioData[iTemp][Constants.IMAGE_URI2] = strFavorite[Constants.IMAGE_URI2];
+					strAudioData[iTemp][Constants.YOUTTUBE_URI] = strFavorite[Constants.YOUTTUBE_URI];
+					strAudioData[iTemp][Constants.TRACK_ID] = strFavorite[Constants.TRACK_ID];
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1504,11 +1504,11 @@ public String[] getNotiStingData(Context context, String trackId,String response
 
 	public static boolean CheckSongExistsingSearchqueue(String[] strUpdatedSongsDetails) {
 		if (Constants.search_queue != null) {
-			if (strUpdatedSongsDetails[0] != null && !strUpdatedSongsDetails[0].equals("null")) {
+			if (strUpdatedSongsDetails[Constants.SONG_TITILE] != null && !strUpdatedSongsDetails[Constants.SONG_TITILE].equals("null")) {
 				int iTempCheck = 0;
 				for (iTempCheck = 0; iTempCheck < Constants.search_queue.size(); iTempCheck++) {
 					String[] strTempArr = Constants.search_queue.get(iTempCheck);
-					if (strTempArr[0] != null && !strTempArr[0].equals("null")) {
+					if (strTempArr[Constants.SONG_TITILE] != null && !strTempArr[Constants.SONG_TITILE].equals("null")) {
 						if (strTempArr[Constants.SONG_URI].trim().equalsIgnoreCase(
 								strUpdatedSongsDetails[Constants.SONG_URI].trim())) {
 							return true;
