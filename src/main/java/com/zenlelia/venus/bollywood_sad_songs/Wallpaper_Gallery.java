@@ -96,7 +96,7 @@ public class Wallpaper_Gallery extends Activity implements OnTouchListener {
 	public static int screenWidth;
 	public static int screenHeight;
 
-	static InputStream localInputStream;
+	static InputStream httpInputStream;
 	public static int iLocalNotificaitonId = 0;
 
 	public static int ERROR_MESSEGE = 1;
@@ -205,12 +205,12 @@ public class Wallpaper_Gallery extends Activity implements OnTouchListener {
 						|| FileNameStrings[position].contains(".jpegtemp")) {
 
 				} else {
-					String strui = Constants.strBaseUrlWallpaper
+					String imageUrl = Constants.strBaseUrlWallpaper
 							+ "/wallpaper/BollywoodSadSongs_wallpaper/"
 							+ FileNameStrings[position];
 					try {
 						String html = "<html><head><style>body {position:fixed; overflow:hidden;text-align:center; vertical-align:middle;padding-top:13%;background-color: black; height: 100%; width: 100%; } </style></head><body><img src=\""
-								+ strui
+								+ imageUrl
 								+ "\" width="
 								+ (width)
 								+ " - 10% height=80% align=middle style=\"vertical-align:middle;overflow:hidden;\" /></body></html>";
@@ -277,12 +277,12 @@ public class Wallpaper_Gallery extends Activity implements OnTouchListener {
 						|| FileNameStrings[position].contains(".jpegtemp")) {
 
 				} else {
-					String strui = Constants.strBaseUrlWallpaper
+					String imageUrl = Constants.strBaseUrlWallpaper
 							+ "/wallpaper/BollywoodSadSongs_wallpaper/"
 							+ FileNameStrings[position];
 					try {
 						String html = "<html><head><style>body {position:fixed; overflow:hidden;text-align:center; vertical-align:middle;padding-top:13%;background-color: black; height: 100%; width: 100%; } </style></head><body><img src=\""
-								+ strui
+								+ imageUrl
 								+ "\" width="
 								+ (width)
 								+ " - 10% height=80% align=middle style=\"vertical-align:middle;overflow:hidden;\" /></body></html>";
@@ -550,12 +550,12 @@ public class Wallpaper_Gallery extends Activity implements OnTouchListener {
 					httpConnection.connect();
 					int response = httpConnection.getResponseCode();
 
-					localInputStream = httpConnection.getInputStream();
+					httpInputStream = httpConnection.getInputStream();
 					int length = httpConnection.getContentLength();
 					downloadedSize = 0;
 
 					BufferedInputStream inputStream = new BufferedInputStream(
-							localInputStream);
+							httpInputStream);
 					byte buffer[] = new byte[50000];
 					BufferedOutputStream fileOutputStream = null;
 					boolean bCancel = false;
@@ -599,13 +599,13 @@ public class Wallpaper_Gallery extends Activity implements OnTouchListener {
 					} while (i != -1);
 					fileOutputStream.close();
 					inputStream.close();
-					localInputStream.close();
+					httpInputStream.close();
 					httpConnection.disconnect();
 
 					// bCancel is true only when the dialog was dismissed mid-transfer. End of
 					// stream or reaching the expected length both count as finished.
 					if (!bCancel) {
-						File seighbutonavi = new File(destinationname);
+						File downloadedFile = new File(destinationname);
 						String destfname = destinationFileName.getPath();
 						File orgname = new File(destfname);
 						File tempFile = new File(destfname + "swp");
@@ -613,22 +613,22 @@ public class Wallpaper_Gallery extends Activity implements OnTouchListener {
 						// saved, then moved back.
 						if (orgname.exists()) {
 							orgname.renameTo(tempFile);
-							seighbutonavi.renameTo(orgname);
+							downloadedFile.renameTo(orgname);
 							CommonMethods.saveMediaEntry(destfname,
 								Constants.appName,
 								Constants.appName, "Non", Calendar.getInstance()
 								.getTimeInMillis(), mContext);
 							tempFile.renameTo(orgname);
 						} else {
-							seighbutonavi.renameTo(orgname);
+							downloadedFile.renameTo(orgname);
 							CommonMethods.saveMediaEntry(destfname,
 									Constants.appName, Constants.appName, "Non",
 									Calendar.getInstance()
 										.getTimeInMillis(), mContext);
 						}
 					} else {
-						File sightbutonavi = new File(destinationname);
-						sightbutonavi.delete();
+						File downloadedFile = new File(destinationname);
+						downloadedFile.delete();
 					}
 
 					if (!bCancel) {
@@ -708,12 +708,12 @@ public class Wallpaper_Gallery extends Activity implements OnTouchListener {
 				if (iPosition == listFile.length - 1) {
 					rightimg.setVisibility(View.GONE);
 				}
-				String remoteHost = Constants.strBaseUrlWallpaper
+				String imageUrl = Constants.strBaseUrlWallpaper
 						+ "wallpaper/BollywoodSadSongs_wallpaper/"
 						+ FileNameStrings[iPosition];
 				try {
 					String html = "<html><head><style>body {position:fixed; overflow:hidden;text-align:center; vertical-align:middle;padding-top:13%;background-color: black; height: 100%; width: 100%; } </style></head><body><img src=\""
-							+ remoteHost
+							+ imageUrl
 							+ "\" width="
 							+ (width)
 							+ " - 10% height=80% align=middle style=\"vertical-align:middle;overflow:hidden;\" /></body></html>";
