@@ -126,7 +126,6 @@ public class Wallpaper_Gallery extends Activity implements OnTouchListener {
 		ImageView homeicon = (ImageView) findViewById(R.id.homeicon);
 		ImageView options_btn = (ImageView) findViewById(R.id.options_btn);
 		// code for disable Options menu for mainview...
-		((ImageView) findViewById(R.id.options_btn)).setVisibility(View.GONE);
 		options_btn.setVisibility(View.GONE);
 		customSearchImage = (ImageView) findViewById(R.id.searchIcon);
 		customSearchImage.setVisibility(View.GONE);
@@ -548,7 +547,7 @@ public class Wallpaper_Gallery extends Activity implements OnTouchListener {
 					HttpURLConnection httpConnection = (HttpURLConnection) url
 							.openConnection();
 					httpConnection.connect();
-					int response = httpConnection.getResponseCode();
+					httpConnection.getResponseCode();
 
 					httpInputStream = httpConnection.getInputStream();
 					int length = httpConnection.getContentLength();
