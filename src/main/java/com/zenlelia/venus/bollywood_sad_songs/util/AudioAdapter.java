@@ -124,7 +124,6 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
-            final String[] song = data[position];
             // The row views are static fields that the holder created last looked up; a reused
             // holder's row is not that one, so its views are looked up again here.
             new MyViewHolder(holder.itemView);
@@ -274,7 +273,6 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
                     final PopupWindow ShowPopUp = new PopupWindow(context);
                     ShowPopUp.setContentView(popupView);
                     ShowPopUp.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-                    ShowPopUp.setContentView(popupView);
                     ShowPopUp.setFocusable(true);
 
                     View view = ((Activity) MainActivity.cContext).getWindow().getDecorView().getRootView();
@@ -283,12 +281,10 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
                     Point size = new Point();
                     display.getSize(size);
 
-                    int width = size.x;
                     int height = size.y;
 
                     int popupHeight = (int)context.getResources().getDimension(R.dimen.popup_height);
                     int margin = (int)context.getResources().getDimension(R.dimen.popwindow_distance);
-                    int viewWidth = (int)context.getResources().getDimension(R.dimen.view_width);
                     int yoffset = (int)context.getResources().getDimension(R.dimen.y_offset);
                     ShowPopUp.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                     int[] location = new int[2];
