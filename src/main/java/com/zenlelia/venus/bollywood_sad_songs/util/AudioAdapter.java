@@ -315,9 +315,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
 
                     crbt_call.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View menuItem) {
                             // These handlers pass v, the options container that carries the row
-                            // tag, not v1, the menu item clicked. MackCall, FavouriteSong and
+                            // tag, not menuItem, the menu item clicked. MackCall, FavouriteSong and
                             // PlaySong all read the song from v.getTag().
                             MackCall(v);
                             ShowPopUp.dismiss();
@@ -326,14 +326,14 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
 
                     favourite.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View menuItem) {
                             FavouriteSong(v);
                             ShowPopUp.dismiss();
                         }
                     });
                     play_song.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View menuItem) {
                             PlaySong(v);
                             ShowPopUp.dismiss();
                         }
