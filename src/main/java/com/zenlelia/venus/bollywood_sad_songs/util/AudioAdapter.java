@@ -648,25 +648,25 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
 
                             if (dataOperators[i][j] != null && !dataOperators[i][j].equalsIgnoreCase("null")) {
 
-                                if(j==0)
+                                if(j==Constants.crbt_AIRTEL)
                                     arrOperators1[pos] = "Airtel";
-                                if(j==1)
+                                if(j==Constants.crbt_VODAFONE)
                                     arrOperators1[pos] = "Vodafone";
-                                if(j==2)
+                                if(j==Constants.crbt_IDEA)
                                     arrOperators1[pos] = "IDEA";
-                                if(j==3)
+                                if(j==Constants.crbt_AIRCEL)
                                     arrOperators1[pos] = "Aircel";
-                                if(j==4)
+                                if(j==Constants.crbt_Docomo)
                                     arrOperators1[pos] = "Docomo";
-                                if(j==5)
+                                if(j==Constants.crbt_Reliance)
                                     arrOperators1[pos] = "Reliance";
-                                if(j==6)
+                                if(j==Constants.crbt_BSNL)
                                     arrOperators1[pos] = "BSNL";
-                                if(j==7)
+                                if(j==Constants.crbt_MTS)
                                     arrOperators1[pos] = "MTS";
-                                if(j==8)
+                                if(j==Constants.crbt_MTNL)
                                     arrOperators1[pos] = "MTNL";
-                                if(j==9)
+                                if(j==Constants.crbt_Uninor)
                                     arrOperators1[pos] = "Uninor";
 
                                 pos++;
@@ -767,9 +767,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
 
     public static void MackCall(View v){
         int simState = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
-        // 1 is TelephonyManager.SIM_STATE_ABSENT. Every other SIM state, including unknown, goes
+        // Every SIM state other than absent, including unknown, goes
         // on to the operator lookup.
-        if (simState != 1) {
+        if (simState != TelephonyManager.SIM_STATE_ABSENT) {
 
             final String[] strTAG = (String[]) v.getTag();
 
