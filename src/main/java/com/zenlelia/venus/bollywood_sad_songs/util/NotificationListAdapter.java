@@ -103,8 +103,6 @@ public class NotificationListAdapter extends BaseAdapter {
 			}
 		}
 
-		Object[] parms = { mtitle[position], position + "" };
-
 		// Null title or artist fields fall back to the default labels in Constants.
 		if (mtitle[position][Constants.SONG_TITILE] == null) {
 			tv_SongTitle.setText(Constants.DownloadTitle);

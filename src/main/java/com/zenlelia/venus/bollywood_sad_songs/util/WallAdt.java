@@ -120,8 +120,6 @@ public class WallAdt extends BaseAdapter {
                 return;
 
             try {
-                BitmapFactory.Options bitmapFacOpttions = new BitmapFactory.Options();
-                bitmapFacOpttions.inSampleSize = 2;
                 CommonMethods.setWallpaperImagView(imageView, strUrl);
 
                 // The file index is stored as a String tag so the touch listener can tell which
