@@ -119,9 +119,9 @@ public class GHoriListViewAdapter extends BaseAdapter implements View.OnClickLis
     }
 
     // Setting Selected Txt Color
-    public static void setTextColor(View v, String SongName) {
+    public static void setTextColor(View v, String strListName) {
         // Storing the name lets later getView calls paint this row white when it is bound again.
-        Constants.setCurrentListSelectedItem = SongName;
+        Constants.setCurrentListSelectedItem = strListName;
         tv_ProgTitleL = (TextView) v.findViewById(R.id.listNameL);
         tv_ProgTitleL.setTextColor(Color.parseColor("#ffffff"));
         tv_ProgTitleL.setTypeface(tv_ProgTitleL.getTypeface(), Typeface.BOLD);

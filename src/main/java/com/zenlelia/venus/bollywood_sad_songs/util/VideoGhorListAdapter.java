@@ -63,10 +63,10 @@ public class VideoGhorListAdapter  extends BaseAdapter implements View.OnClickLi
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View mGridView = inflater.inflate(
+        View rowView = inflater.inflate(
                 R.layout.adapter_ghorlist, parent, false);
 
-        tv_ProgTitleL = (TextView) mGridView.findViewById(R.id.listNameL);
+        tv_ProgTitleL = (TextView) rowView.findViewById(R.id.listNameL);
 
 
 
@@ -96,7 +96,7 @@ public class VideoGhorListAdapter  extends BaseAdapter implements View.OnClickLi
                 tv_ProgTitleL.setTextColor(Color.parseColor("#ffffff"));
         }
 
-        return mGridView;
+        return rowView;
     }
 
     @Override

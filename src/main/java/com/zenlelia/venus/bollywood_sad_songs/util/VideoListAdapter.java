@@ -78,18 +78,18 @@ public class VideoListAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
-        View mGridView = inflater.inflate(
+        View rowView = inflater.inflate(
                 R.layout.videoview_main, parent, false);
 
         // These static fields hold only the views of the row built most recently.
-        tv_SongTitle = (TextView) mGridView.findViewById(R.id.txtPrimary_SongTitle);
-        tv_SongArtist = (TextView) mGridView.findViewById(R.id.txtSecondary_SongArtist);
-        imv_SongThumb = (ImageView) mGridView.findViewById(R.id.item_thunbnail);
-        asyncLoading = (ProgressBar) mGridView.findViewById(R.id.asyncLoadingPB);
-        btn_video = (ImageView) mGridView.findViewById(R.id.btn_video);
-        ll_btn_textConatai = (LinearLayout) mGridView.findViewById(R.id.mainLayout);
-        ll_btn_video_container = (LinearLayout) mGridView.findViewById(R.id.btn_video_container);
-        showThumbnail = (RelativeLayout) mGridView.findViewById(R.id.asyncLoadingProgress1);
+        tv_SongTitle = (TextView) rowView.findViewById(R.id.txtPrimary_SongTitle);
+        tv_SongArtist = (TextView) rowView.findViewById(R.id.txtSecondary_SongArtist);
+        imv_SongThumb = (ImageView) rowView.findViewById(R.id.item_thunbnail);
+        asyncLoading = (ProgressBar) rowView.findViewById(R.id.asyncLoadingPB);
+        btn_video = (ImageView) rowView.findViewById(R.id.btn_video);
+        ll_btn_textConatai = (LinearLayout) rowView.findViewById(R.id.mainLayout);
+        ll_btn_video_container = (LinearLayout) rowView.findViewById(R.id.btn_video_container);
+        showThumbnail = (RelativeLayout) rowView.findViewById(R.id.asyncLoadingProgress1);
 
         strURL = mtitle[position][Constants.SONG_URI];
 
@@ -173,6 +173,6 @@ public class VideoListAdapter extends BaseAdapter {
 
         }
 
-        return mGridView;
+        return rowView;
     }
 }
