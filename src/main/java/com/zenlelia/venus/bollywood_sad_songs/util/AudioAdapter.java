@@ -124,7 +124,6 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         try {
-            final String[] song = data[position];
             // The row views are static fields that the holder created last looked up; a reused
             // holder's row is not that one, so its views are looked up again here.
             new MyViewHolder(holder.itemView);
@@ -274,7 +273,6 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
                     final PopupWindow ShowPopUp = new PopupWindow(context);
                     ShowPopUp.setContentView(popupView);
                     ShowPopUp.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
-                    ShowPopUp.setContentView(popupView);
                     ShowPopUp.setFocusable(true);
 
                     View view = ((Activity) MainActivity.cContext).getWindow().getDecorView().getRootView();
@@ -283,12 +281,10 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
                     Point size = new Point();
                     display.getSize(size);
 
-                    int width = size.x;
                     int height = size.y;
 
                     int popupHeight = (int)context.getResources().getDimension(R.dimen.popup_height);
                     int margin = (int)context.getResources().getDimension(R.dimen.popwindow_distance);
-                    int viewWidth = (int)context.getResources().getDimension(R.dimen.view_width);
                     int yoffset = (int)context.getResources().getDimension(R.dimen.y_offset);
                     ShowPopUp.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
                     int[] location = new int[2];
@@ -319,9 +315,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
 
                     crbt_call.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View menuItem) {
                             // These handlers pass v, the options container that carries the row
-                            // tag, not v1, the menu item clicked. MackCall, FavouriteSong and
+                            // tag, not menuItem, the menu item clicked. MackCall, FavouriteSong and
                             // PlaySong all read the song from v.getTag().
                             MackCall(v);
                             ShowPopUp.dismiss();
@@ -330,14 +326,14 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
 
                     favourite.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View menuItem) {
                             FavouriteSong(v);
                             ShowPopUp.dismiss();
                         }
                     });
                     play_song.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View v1) {
+                        public void onClick(View menuItem) {
                             PlaySong(v);
                             ShowPopUp.dismiss();
                         }
@@ -652,25 +648,25 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
 
                             if (dataOperators[i][j] != null && !dataOperators[i][j].equalsIgnoreCase("null")) {
 
-                                if(j==0)
+                                if(j==Constants.crbt_AIRTEL)
                                     arrOperators1[pos] = "Airtel";
-                                if(j==1)
+                                if(j==Constants.crbt_VODAFONE)
                                     arrOperators1[pos] = "Vodafone";
-                                if(j==2)
+                                if(j==Constants.crbt_IDEA)
                                     arrOperators1[pos] = "IDEA";
-                                if(j==3)
+                                if(j==Constants.crbt_AIRCEL)
                                     arrOperators1[pos] = "Aircel";
-                                if(j==4)
+                                if(j==Constants.crbt_Docomo)
                                     arrOperators1[pos] = "Docomo";
-                                if(j==5)
+                                if(j==Constants.crbt_Reliance)
                                     arrOperators1[pos] = "Reliance";
-                                if(j==6)
+                                if(j==Constants.crbt_BSNL)
                                     arrOperators1[pos] = "BSNL";
-                                if(j==7)
+                                if(j==Constants.crbt_MTS)
                                     arrOperators1[pos] = "MTS";
-                                if(j==8)
+                                if(j==Constants.crbt_MTNL)
                                     arrOperators1[pos] = "MTNL";
-                                if(j==9)
+                                if(j==Constants.crbt_Uninor)
                                     arrOperators1[pos] = "Uninor";
 
                                 pos++;
@@ -771,9 +767,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.ViewHolder> 
 
     public static void MackCall(View v){
         int simState = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
-        // 1 is TelephonyManager.SIM_STATE_ABSENT. Every other SIM state, including unknown, goes
+        // Every SIM state other than absent, including unknown, goes
         // on to the operator lookup.
-        if (simState != 1) {
+        if (simState != TelephonyManager.SIM_STATE_ABSENT) {
 
             final String[] strTAG = (String[]) v.getTag();
 
