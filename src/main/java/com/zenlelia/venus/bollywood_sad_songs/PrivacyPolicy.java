@@ -56,15 +56,11 @@ public class PrivacyPolicy extends Activity {
 		// 20 * 1024 * 1024 = 20 MiB for the app cache.
 		webView.getSettings().setAppCacheMaxSize(20 * 1024 * 1024);
 		webView.getSettings().setAllowFileAccess(true);
-		webView.getSettings().setAppCacheEnabled(true);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
-		webView.getSettings().setGeolocationEnabled(true);
 		webView.getSettings().setPluginState(WebSettings.PluginState.ON);
-		webView.getSettings().setAllowFileAccess(true);
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
-		webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		webView.requestFocusFromTouch();
 		if (getIntent() != null) {
 			url = getIntent().getStringExtra("MENUURL");
