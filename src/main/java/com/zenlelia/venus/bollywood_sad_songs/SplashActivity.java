@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -97,7 +96,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+                LayoutInflater inflater = getLayoutInflater();
                 PopupMenu popup = new PopupMenu(context, option_but);
                 //Inflating the Popup using xml file
                 popup.getMenuInflater()
@@ -140,9 +139,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        HomeFragment f = (HomeFragment) getFragmentManager().findFragmentById(R.id.content_frame);
-                        int mmenuid = item.getItemId();
-
                         if (!Utilities.isNetworkAvailable(context)) {
                             Toast.makeText(context, "You are not Online Please check your Network connection.", Toast.LENGTH_LONG).show();
                         } else {
@@ -189,8 +185,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         cm.ConfigureAd(context);
 
         try {
-            PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            String version = pInfo.versionName;
+            context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             // When offline, listen for connectivity changes
             if (!Utilities.isNetworkAvailable(context)) {
                 Constants.bOffline = true;
