@@ -167,7 +167,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             }
         });
         Constants.ApplicationCachePath = Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName();
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // permitAll lets main-thread disk and network calls run without StrictMode penalties.
             // This applies only above API level 9.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
