@@ -64,7 +64,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     CommonMethods cm;
     LinearLayout llbtn1, llbtn2;
     ImageView option_but;
-    String data1;
+    String strMenuData;
     JSONArray jsonArray;
     ImageView song_btn, video, wall, about_btn;
     ImageView wall_btn, video_btn;
@@ -86,7 +86,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         video = (ImageView) findViewById(R.id.video);
         wall = (ImageView) findViewById(R.id.wall);
         SharedPreferences sp = getSharedPreferences("MY_SHARED_PREF", Activity.MODE_PRIVATE);
-        data1 = sp.getString("SERVERURL", null);
+        strMenuData = sp.getString("SERVERURL", null);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         showButtons();
         Constants.bVideoButton = false;
@@ -109,13 +109,13 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 popup.getMenu().getItem(2).setVisible(false);
                 popup.getMenu().getItem(3).setVisible(false);
 
-                // data1 is read once in onCreate. When it is null, every item is hidden and the
+                // strMenuData is read once in onCreate. When it is null, every item is hidden and the
                 // popup shows nothing.
-                if (data1 != null) {
+                if (strMenuData != null) {
                     try {
                         // jsonArray is re-parsed each time the popup opens. The click handler
                         // reads this field, so it always sees the latest parse.
-                        jsonArray = new JSONArray(data1);
+                        jsonArray = new JSONArray(strMenuData);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             jsonObject = jsonArray.getJSONObject(i);
                             String sname = jsonObject.getString("title");
