@@ -166,7 +166,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		lv_SongList.setLayoutManager(layoutManager);
 		lv_SongList.setItemAnimator(new DefaultItemAnimator());
-		lv_SongList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		lv_SongList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
 		recyclerViewState = lv_SongList.getLayoutManager().onSaveInstanceState();
 		lv_SongList.getLayoutManager().onRestoreInstanceState(recyclerViewState);
 		return view;
