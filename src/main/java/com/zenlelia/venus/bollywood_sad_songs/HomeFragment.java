@@ -53,7 +53,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 	static ImageButton btnLeft;
 	static ImageButton btnRight;
 	static Context cContext;
-	static HomeFragment context;
+	static HomeFragment instance;
 	public static CoverFlow coverFlow;
 	public static int cover_position;
 	public static Handler handler;
@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.main, container, false);
 		cContext = getActivity().getApplicationContext();
-		context = this;
+		instance = this;
 		// getArguments() must be non-null here. A missing "from_noti" or "noti_item_id" key reads
 		// as 0.
 		select_list = getArguments().getInt("from_noti");
