@@ -106,7 +106,6 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 	        			}
 	        			// A tapped position indexes the rows that the list shows.
 	        			strSongdata=data;
-	            		int song_length=strSongdata.length;
 	              	    if(strSongdata!=null){
 	            		  notiAdapter=new NotificationListAdapter(MainActivity.cContext,data);
 	            			notification_list.setAdapter(notiAdapter);
