@@ -60,7 +60,7 @@ public class NotificationAlbumSong extends Fragment implements AdapterView.OnIte
 		
 	}
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The extra 60 at the bottom keeps the last row clear of the player drawer made visible
 		// below.
 		favouritesalbumlist.setPadding(0, 0, 0, 60);
@@ -68,9 +68,9 @@ public class NotificationAlbumSong extends Fragment implements AdapterView.OnIte
 		MainActivity.mainPlayerDrawer.setVisibility(View.VISIBLE);
 		// A song already in the queue is not added again. The position shown is the queue size
 		// after adding, so it starts at 1.
-		if(!CommonMethods.CheckSongExistsinPlayerQueue(strlist_data[arg2]))
+		if(!CommonMethods.CheckSongExistsinPlayerQueue(strlist_data[position]))
 		{
-			Constants.player_queue.add(strlist_data[arg2]);
+			Constants.player_queue.add(strlist_data[position]);
 			Toast.makeText(MainActivity.cContext, "Added song in player queue at position "
 				+ Constants.player_queue.size(), Toast.LENGTH_SHORT).show();
 		}
@@ -78,20 +78,20 @@ public class NotificationAlbumSong extends Fragment implements AdapterView.OnIte
 		{
 			Toast.makeText(MainActivity.cContext, "Song already exists in player queue", Toast.LENGTH_SHORT).show();
 		}	
-		TextView ttd = (TextView) arg1.getRootView().findViewById(
+		TextView ttd = (TextView) view.getRootView().findViewById(
 				R.id.songTotalDurationLabel);
 		// Durations are stored with a dot and shown with a colon, e.g. "4.35" becomes "4:35".
-		ttd.setText(strlist_data[arg2][Constants.SONG_DURATION].replace(".", ":"));
+		ttd.setText(strlist_data[position][Constants.SONG_DURATION].replace(".", ":"));
 
 		// When nothing is playing, only the panel background changes to the tapped song's image.
 		if (GenericOnTouchListner.mediaPlayer == null || (GenericOnTouchListner.mediaPlayer != null && !GenericOnTouchListner.mediaPlayer.isPlaying())) {
-			CommonMethods.setBackgroundImage(arg1,
-					strlist_data[arg2][Constants.IMAGE_URI2],
-					arg1.getContext());
+			CommonMethods.setBackgroundImage(view,
+					strlist_data[position][Constants.IMAGE_URI2],
+					view.getContext());
 		} else if ((GenericOnTouchListner.mediaPlayer != null && !GenericOnTouchListner.mediaPlayer.isPlaying()) || GenericOnTouchListner.mediaPlayer == null) {
-			SetCurrentSong(arg2);
-			CommonMethods.setItemSelected(arg1);
-			MainActivity.firePlayButtonTouch(strlist_data[arg2][Constants.SONG_URI]
+			SetCurrentSong(position);
+			CommonMethods.setItemSelected(view);
+			MainActivity.firePlayButtonTouch(strlist_data[position][Constants.SONG_URI]
 					.toString());
 		}
 	}
@@ -99,15 +99,15 @@ public class NotificationAlbumSong extends Fragment implements AdapterView.OnIte
 	 * Copies the row into the global current-song fields. The download button's tag holds the
 	 * whole row.
 	 */
-	public void SetCurrentSong(int arg2) 
+	public void SetCurrentSong(int position) 
 	{
-		Constants.strCurrentSong_Name = strlist_data[arg2][Constants.SONG_TITILE];
-		Constants.strCurrentSong_URL = strlist_data[arg2][Constants.SONG_URI];
-		Constants.strCurrentSong_Thumbnail_URL = strlist_data[arg2][Constants.IMAGE_URI];
-		Constants.strCurrentSong_Panel_URL = strlist_data[arg2][Constants.IMAGE_URI2];
-		Constants.strCurrentSong_Artist_Name = strlist_data[arg2][Constants.ARTIST_NAME];
-		Constants.strCurrentSong_Duration = strlist_data[arg2][Constants.SONG_DURATION];
+		Constants.strCurrentSong_Name = strlist_data[position][Constants.SONG_TITILE];
+		Constants.strCurrentSong_URL = strlist_data[position][Constants.SONG_URI];
+		Constants.strCurrentSong_Thumbnail_URL = strlist_data[position][Constants.IMAGE_URI];
+		Constants.strCurrentSong_Panel_URL = strlist_data[position][Constants.IMAGE_URI2];
+		Constants.strCurrentSong_Artist_Name = strlist_data[position][Constants.ARTIST_NAME];
+		Constants.strCurrentSong_Duration = strlist_data[position][Constants.SONG_DURATION];
 
-		MainActivity.download.setTag(strlist_data[arg2]);
+		MainActivity.download.setTag(strlist_data[position]);
 	}
 }

@@ -138,7 +138,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 		// The type check ignores case, and column 7 must be non-null in every tapped row.
 		if(strSongdata[position][7].equalsIgnoreCase("S"))
 		{
@@ -154,10 +154,10 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 			{
 				Toast.makeText(MainActivity.cContext, "Song already exists in player queue", Toast.LENGTH_SHORT).show();
 			}	
-			TextView ttd = (TextView) arg1.getRootView().findViewById(
+			TextView ttd = (TextView) view.getRootView().findViewById(
 					R.id.songTotalDurationLabel);
 			ttd.setText(strSongdata[position][Constants.SONG_DURATION].replace(".", ":"));
-			CommonMethods.setBackgroundImage(arg1,strSongdata[position][Constants.IMAGE_URI2],arg1.getContext());
+			CommonMethods.setBackgroundImage(view,strSongdata[position][Constants.IMAGE_URI2],view.getContext());
 		}
 		if(strSongdata[position][7].equalsIgnoreCase("A"))
 		{
