@@ -55,7 +55,7 @@ public class MoreApps extends Activity
 		 menuImg.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The home icon acts exactly like the Back key.
 					onBackPressed();
 				}
@@ -76,9 +76,9 @@ public class MoreApps extends Activity
 				@Override
 				public void onClick(View v) 
 				{
-					Intent Security = new Intent(Intent.ACTION_VIEW);
-					Security.setData(Uri.parse("https://play.google.com/store/search?q=com.zenlelia.venus&hl=en"));
-					startActivity(Security);
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse("https://play.google.com/store/search?q=com.zenlelia.venus&hl=en"));
+					startActivity(intent);
 				}
 			});
 		 shahrukh_khan.setOnClickListener(new View.OnClickListener() 
