@@ -342,9 +342,9 @@ public class VideoActivity extends YouTubeBaseActivity implements
 
     private void callHoriListView() {
         sc_Horizontal_List.setVisibility(View.VISIBLE);
-        VideoGhorListAdapter songListAdapter;
-        songListAdapter = new VideoGhorListAdapter(cContext);
-        GHoriList.setAdapter(songListAdapter);
+        VideoGhorListAdapter horiListAdapter;
+        horiListAdapter = new VideoGhorListAdapter(cContext);
+        GHoriList.setAdapter(horiListAdapter);
         GHoriList.requestFocus(0);
         GHoriList.invalidate();
         GHoriList.setClickable(true);
