@@ -76,7 +76,6 @@ public class PlayerQueueFragment extends Fragment implements View.OnClickListene
 						R.id.slidingPlayerContainer).getVisibility() == View.VISIBLE) {
 			playerQueue_List.setPadding(0, 0, 0, bottomPadding_list);
 		}
-		CommonMethods.turnOffAllMenus();
 		
 		CommonMethods.loadAd(rootView);
 		return rootView;
