@@ -53,7 +53,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 	static ImageButton btnLeft;
 	static ImageButton btnRight;
 	static Context cContext;
-	static HomeFragment context;
+	static HomeFragment instance;
 	public static CoverFlow coverFlow;
 	public static int cover_position;
 	public static Handler handler;
@@ -101,7 +101,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.main, container, false);
 		cContext = getActivity().getApplicationContext();
-		context = this;
+		instance = this;
 		// getArguments() must be non-null here. A missing "from_noti" or "noti_item_id" key reads
 		// as 0.
 		select_list = getArguments().getInt("from_noti");
@@ -166,7 +166,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Gest
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		lv_SongList.setLayoutManager(layoutManager);
 		lv_SongList.setItemAnimator(new DefaultItemAnimator());
-		lv_SongList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		lv_SongList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST));
 		recyclerViewState = lv_SongList.getLayoutManager().onSaveInstanceState();
 		lv_SongList.getLayoutManager().onRestoreInstanceState(recyclerViewState);
 		return view;

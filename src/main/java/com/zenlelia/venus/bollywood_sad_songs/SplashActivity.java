@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -65,7 +64,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
     CommonMethods cm;
     LinearLayout llbtn1, llbtn2;
     ImageView option_but;
-    String data1;
+    String strMenuData;
     JSONArray jsonArray;
     ImageView song_btn, video, wall, about_btn;
     ImageView wall_btn, video_btn;
@@ -87,7 +86,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         video = (ImageView) findViewById(R.id.video);
         wall = (ImageView) findViewById(R.id.wall);
         SharedPreferences sp = getSharedPreferences("MY_SHARED_PREF", Activity.MODE_PRIVATE);
-        data1 = sp.getString("SERVERURL", null);
+        strMenuData = sp.getString("SERVERURL", null);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         showButtons();
         Constants.bVideoButton = false;
@@ -97,7 +96,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
 
-                LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+                LayoutInflater inflater = getLayoutInflater();
                 PopupMenu popup = new PopupMenu(context, option_but);
                 //Inflating the Popup using xml file
                 popup.getMenuInflater()
@@ -110,13 +109,13 @@ public class SplashActivity extends Activity implements View.OnClickListener {
                 popup.getMenu().getItem(2).setVisible(false);
                 popup.getMenu().getItem(3).setVisible(false);
 
-                // data1 is read once in onCreate. When it is null, every item is hidden and the
+                // strMenuData is read once in onCreate. When it is null, every item is hidden and the
                 // popup shows nothing.
-                if (data1 != null) {
+                if (strMenuData != null) {
                     try {
                         // jsonArray is re-parsed each time the popup opens. The click handler
                         // reads this field, so it always sees the latest parse.
-                        jsonArray = new JSONArray(data1);
+                        jsonArray = new JSONArray(strMenuData);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             jsonObject = jsonArray.getJSONObject(i);
                             String sname = jsonObject.getString("title");
@@ -140,9 +139,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        HomeFragment f = (HomeFragment) getFragmentManager().findFragmentById(R.id.content_frame);
-                        int mmenuid = item.getItemId();
-
                         if (!Utilities.isNetworkAvailable(context)) {
                             Toast.makeText(context, "You are not Online Please check your Network connection.", Toast.LENGTH_LONG).show();
                         } else {
@@ -171,7 +167,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
             }
         });
         Constants.ApplicationCachePath = Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName();
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // permitAll lets main-thread disk and network calls run without StrictMode penalties.
             // This applies only above API level 9.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -189,8 +185,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
         cm.ConfigureAd(context);
 
         try {
-            PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            String version = pInfo.versionName;
+            context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             // When offline, listen for connectivity changes
             if (!Utilities.isNetworkAvailable(context)) {
                 Constants.bOffline = true;
