@@ -31,7 +31,7 @@ import java.net.URLEncoder;
 public class DownloadSongsAndImages {
 
 	public byte[] imageBytes;
-	URL localUrl;
+	URL downloadUrl;
 	private String contentType;
 
 	String imgName;
@@ -228,10 +228,6 @@ public class DownloadSongsAndImages {
 					if (download) {
 						File file = new File(strFileName);
 						file.delete();
-					} else {
-						if (stringUrl.contains(".mp3")) {
-							iDownloadClose = iDownloadClose;
-						}
 					}
 				}
 			}
@@ -242,13 +238,12 @@ public class DownloadSongsAndImages {
 	public byte[] getServerResponse(String stringUrl, String savePath,
 			String contentType) {
 
-		byte[] localImageBytes = null;
+		byte[] responseBytes = null;
 
 		try {
 
-			URL localU = new URL(stringUrl);
-			HttpURLConnection conn = (HttpURLConnection) localU.openConnection();
-			conn = (HttpURLConnection) localU.openConnection();
+			URL url = new URL(stringUrl);
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			if (stringUrl.contains(".mp3")) {
 				// mp3 connections are kept reachable through Constants.localConn.
 				Constants.localConn = conn;
@@ -257,37 +252,37 @@ public class DownloadSongsAndImages {
 			conn.setDoInput(true);
 			conn.connect();
 			conn.getResponseCode();
-			InputStream localIS = conn.getInputStream();
-			BufferedInputStream localBIS = new BufferedInputStream(localIS);
-			byte[] localByte = null;
+			InputStream inputStream = conn.getInputStream();
+			BufferedInputStream bufferedInput = new BufferedInputStream(inputStream);
+			byte[] buffer = null;
 			// Each read asks for up to 10,000 bytes. The result is capped near the buffer size, so
 			// longer bodies are left partly unread.
 			if (stringUrl.contains(".jpg") || stringUrl.contains(".jpeg"))
-				localByte = new byte[1000000];
+				buffer = new byte[1000000];
 			else
-				localByte = new byte[7000000];
+				buffer = new byte[7000000];
 
-			int localIndex = 0;
+			int totalRead = 0;
 			while (true) {
-				int localRead = localBIS
-						.read(localByte, localIndex, 10000);
-				if (localRead == -1)
+				int bytesRead = bufferedInput
+						.read(buffer, totalRead, 10000);
+				if (bytesRead == -1)
 					break;
-				localIndex += localRead;
+				totalRead += bytesRead;
 				// Stop once the buffer cannot take another full chunk
-				if ((localIndex + 10000) > localByte.length)
+				if ((totalRead + 10000) > buffer.length)
 					break;
 			}
-			localImageBytes = new byte[localIndex];
-			System.arraycopy(localByte, 0, localImageBytes, 0,
-					localIndex);
-			localBIS.close();
-			localIS.close();
+			responseBytes = new byte[totalRead];
+			System.arraycopy(buffer, 0, responseBytes, 0,
+					totalRead);
+			bufferedInput.close();
+			inputStream.close();
 			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return localImageBytes;
+		return responseBytes;
 	}
 	
 	public byte[] getServerResponse(String stringUrl, String savePath,
@@ -344,73 +339,68 @@ public class DownloadSongsAndImages {
 					return new byte[2];
 			}
 			
-			localUrl = new URL(stringUrl);
+			downloadUrl = new URL(stringUrl);
 			
-			HttpURLConnection conn = (HttpURLConnection) localUrl
+			HttpURLConnection conn = (HttpURLConnection) downloadUrl
 					.openConnection();
-			conn = (HttpURLConnection) localUrl.openConnection();
 			if (iShowNotification == 1) {
 				mNotificationHelper = NotificationHelperFactory.getInstance(context, stringUrl);
 				mNotificationHelper.createNotification(10000);
 			}
 			conn.connect();
 			conn.getResponseCode();
-			InputStream localIS = conn.getInputStream();
+			InputStream inputStream = conn.getInputStream();
 			int nSize = conn.getContentLength();	
-			BufferedInputStream localBIS = new BufferedInputStream(localIS);
+			BufferedInputStream bufferedInput = new BufferedInputStream(inputStream);
 
-			byte[] localByte = null;
-			localByte = new byte[50000];
+			byte[] buffer = new byte[50000];
 
 			// Data is written to destPath + "temp" and renamed only after the loop ends, so a
 			// partial download never sits under the final name.
 			File file = new File(destPath + "temp");
 
-			BufferedOutputStream localBOS = null;
+			BufferedOutputStream bufferedOutput = null;
 			try {
-				localBOS = new BufferedOutputStream(
+				bufferedOutput = new BufferedOutputStream(
 						new FileOutputStream(file));
 			} catch (Exception e) {
-				if (localBOS != null)
-					localBOS.close();
+				if (bufferedOutput != null)
+					bufferedOutput.close();
 				e.printStackTrace();
 				return null;
 			}
 
-			int localIndex = 0;
-			int nPreCurrentPosition = 0;
+			int totalRead = 0;
 			int nLimitPercentage = 1000000;
 			
 			while (true) {
-				int localRead = -1;
+				int bytesRead = bufferedInput.read(buffer, 0,
+						buffer.length);
 
-				localRead = localBIS.read(localByte, 0,
-						localByte.length);
-
-				if (localRead == -1 || bTerminateConnection == true){
+				if (bytesRead == -1 || bTerminateConnection == true){
 					break;
 				}
-				if (localIndex == 0) {
+				if (totalRead == 0) {
 					if (!stringUrl.contains(".jpeg") && !stringUrl.contains(".jpg"))
-						localIndex += localRead;
+						totalRead += bytesRead;
 				} else {
-					localIndex += localRead;
+					totalRead += bytesRead;
 
 					if (stringUrl.contains(".mp3")) {
-						if (localIndex > nLimitPercentage) {
-							int nCalc = localIndex * 100 / nSize;
+						if (totalRead > nLimitPercentage) {
+							int nCalc = totalRead * 100 / nSize;
 							onProgressUpdate(nCalc);
 							nLimitPercentage += 1000000;
 						}
 					}
 				}
 
-				localBOS.write(localByte, 0, localRead);
-				localBOS.flush();
+				bufferedOutput.write(buffer, 0, bytesRead);
+				bufferedOutput.flush();
 			}
-			localBOS.close();
-			localBIS.close();
-			localIS.close();
+			bufferedOutput.close();
+			bufferedInput.close();
+			inputStream.close();
 			conn.disconnect();
 			// A value of 1 here discards the finished file, and the flag becomes -1. The flag is
 			// static, so another instance can set it.
@@ -443,7 +433,6 @@ public class DownloadSongsAndImages {
 				Intent intentService  = new Intent(context,DownloadServices8.class);
 				intentService.putExtra("stopForeground", "stopForeground");
 				context.startService(intentService);
-				String[] strSong = {stringUrl,"song"};
 			}
 		}
 		return null;
