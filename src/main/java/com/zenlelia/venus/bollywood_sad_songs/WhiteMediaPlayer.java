@@ -121,20 +121,20 @@ public class WhiteMediaPlayer extends MediaPlayer{
 	/**
 	 * Returns true as soon as the thread starts. Failures are reported only through handler.
 	 */
-	public boolean downloadAndStream(final String strUrl, final String strDataSourceUri) {
+	public boolean downloadAndStream(final String strUrl, final String strCacheFilePath) {
 		new Thread() {
 			public void run() {			
 				 try {
 					 		 
 					 	String strCachePath = Constants.ApplicationCachePath+"/"+"songs" ;
-					    File fls = new File(strCachePath);
+					    File cacheDir = new File(strCachePath);
 					    // mkdirs returns false both when the directory already exists and when
 					    // creation fails. Only a still-missing directory aborts.
-					    if(!fls.mkdirs())
+					    if(!cacheDir.mkdirs())
 					    {
-					        if(!fls.exists())
+					        if(!cacheDir.exists())
 					        {
-					            fls.mkdirs();
+					            cacheDir.mkdirs();
 					            return;
 					        }
 					    }					   
@@ -142,8 +142,8 @@ public class WhiteMediaPlayer extends MediaPlayer{
 					    File temp1File = null; 
 					    BufferedOutputStream bos1 = null; 
 
-					    // Bytes go to "<cache path>temp1", not to the cache path itself.
-					    temp1File = new File(strDataSourceUri+"temp1");
+					    // Bytes go to "<cache file path>temp1", not to the cache file itself.
+					    temp1File = new File(strCacheFilePath+"temp1");
 					    try { 
 					        bos1 = new BufferedOutputStream(new FileOutputStream(temp1File)); 
 					    } 
@@ -151,7 +151,7 @@ public class WhiteMediaPlayer extends MediaPlayer{
 					    	bos1.close(); 
 							 if(temp1File!=null && temp1File.exists())
 							 {
-								 temp1File = new File(strDataSourceUri+"temp1"); 
+								 temp1File = new File(strCacheFilePath+"temp1"); 
 								 temp1File.delete();
 							 }	
 							 Message msg = new Message();
@@ -161,15 +161,13 @@ public class WhiteMediaPlayer extends MediaPlayer{
 							 e.printStackTrace(); 
 					    } 
 					      
-					    URL videoUrl = new URL(strUrl); 
+					    URL songUrl = new URL(strUrl); 
 					    
 					    
-						HttpURLConnection conn = (HttpURLConnection)videoUrl.openConnection();
-							
-						conn = (HttpURLConnection) videoUrl.openConnection();
+						HttpURLConnection conn = (HttpURLConnection)songUrl.openConnection();
 						conn.setDoInput(true);
 						conn.connect();
-						int length = conn.getResponseCode(); 
+						conn.getResponseCode(); 
 						InputStream is = null;
 						is = conn.getInputStream(); 
 						
@@ -183,7 +181,6 @@ public class WhiteMediaPlayer extends MediaPlayer{
 						while( (iNoOfByteRead = bis.read(b,0,b.length)) != -1) 
 						{ 
 							iTotalNoOfByte = iTotalNoOfByte + iNoOfByteRead;
-							int temp = iNoOfByteRead; 							
 							bos1.write(b,0,iNoOfByteRead);  
 							bos1.flush(); 
 							Arrays.fill( b, (byte) 0 ); 
@@ -198,7 +195,7 @@ public class WhiteMediaPlayer extends MediaPlayer{
 						  e.printStackTrace();
 						  // On any failure the partial temp file is removed and an error message
 						  // is posted.
-						  new File(strDataSourceUri+"temp1").delete(); 
+						  new File(strCacheFilePath+"temp1").delete(); 
 						  Message msg = new Message();
 						  msg.arg1 = ERROR_MESSEGE;
 						  handler.sendMessage(msg);						  
