@@ -25,8 +25,8 @@ public class GifView extends View {
 		super(context);
 	}
 
-	public static void initializeView(Context context, int x) {
-		InputStream stream = context.getResources().openRawResource(x);
+	public static void initializeView(Context context, int resId) {
+		InputStream stream = context.getResources().openRawResource(resId);
 		mMovie = Movie.decodeStream(stream);
 		try {
 			stream.close();

@@ -59,8 +59,8 @@ public class ProgramListBroadcastReceiver extends BroadcastReceiver {
 						}
 					}
 					if (!result.isNull("albums_details")) {
-						JSONObject albumid = result.getJSONObject("albums_details");
-						albumid.getInt("id");
+						JSONObject albumDetails = result.getJSONObject("albums_details");
+						albumDetails.getInt("id");
 					}
 					if (!result.isNull("artists")) {
 						JSONArray artists = result.getJSONArray("artists");

@@ -36,11 +36,11 @@ public class SeekBarHandler extends AsyncTask<Void, Void, Void>
 	@Override
 	protected void onProgressUpdate(Void... values) {
 		if(GenericOnTouchListner.mediaPlayer == null) return;
-		double timeRemaining = GenericOnTouchListner.mediaPlayer.getCurrentPosition();
+		double timeElapsed = GenericOnTouchListner.mediaPlayer.getCurrentPosition();
 		// The label must read MM:SS; "4:05" gives 4*60 + 5 = 245 seconds. A label without a colon
 		// throws, and the outer catch ends the loop.
 		double timeTotal = (Double.parseDouble(GenericOnTouchListner.duration.getText().toString().split(":")[0])*60) + (Double.parseDouble(GenericOnTouchListner.duration.getText().toString().split(":")[1])); //converting duration label MM:SS to seconds to set seekbar max
-		double seekSecond = timeRemaining/1000; //converting milliseconds to seconds
+		double seekSecond = timeElapsed/1000; //converting milliseconds to seconds
 		GenericOnTouchListner.seekBar.setMax((int)timeTotal);
 		((Activity) MainActivity.cContext).runOnUiThread(new Runnable()
 				{
