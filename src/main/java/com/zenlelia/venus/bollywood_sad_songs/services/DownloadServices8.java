@@ -119,15 +119,15 @@ public class DownloadServices8 extends Service{
 			// Each entry is {name, type}. Banners, thumbnails and wallpapers are removed after
 			// starting.
 			if(strTempFileName[1].contains("banner")){
-				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], 1, "", "","","",0);
+				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], DownloadSongsAndImages.ACTION_GET_IMAGE, "", "","","",0);
 				Iter.remove();
 			}
 			else if(strTempFileName[1].contains("thumbnail")){
-				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], 3, "", "","","",0);
+				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], DownloadSongsAndImages.ACTION_GET_THUMBNAIL, "", "","","",0);
 				Iter.remove();
 			}
 			else if(strTempFileName[1].contains("wallpaper")){
-				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], 4, "", "","","",0);
+				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], DownloadSongsAndImages.ACTION_GET_WALLPAPER, "", "","","",0);
 				Iter.remove();
 			}
 			else if(strTempFileName[1].contains("song") && !bDownloadStarted){
@@ -136,7 +136,7 @@ public class DownloadServices8 extends Service{
 			    // entry ends the scan, started or not.
 			    if(strTempFileName.length == 3)
 			    {
-			    	new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], 2,"","","","",1);
+			    	new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], DownloadSongsAndImages.ACTION_GET_SONG,"","","","",1);
 			    	bDownloadStarted = true;
 			    	Iter.remove();
 			    }

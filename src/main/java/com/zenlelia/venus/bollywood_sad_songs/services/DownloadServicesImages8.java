@@ -77,16 +77,16 @@ public class DownloadServicesImages8 extends Service{
 			// Type checks are independent, so an entry whose type matches several words starts
 			// several downloads.
 			if(strTempFileName[1].contains("banner")){
-				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], 1, "", "","","",0);
+				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], DownloadSongsAndImages.ACTION_GET_IMAGE, "", "","","",0);
 			}
 			if(strTempFileName[1].contains("thumbnail")){
-				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], 3, "", "","","",0);
+				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], DownloadSongsAndImages.ACTION_GET_THUMBNAIL, "", "","","",0);
 			}
 			if(strTempFileName[1].contains("song")){
-			    new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], 2,"","","","",1);
+			    new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], DownloadSongsAndImages.ACTION_GET_SONG,"","","","",1);
 			}
 			if(strTempFileName[1].contains("wallpaper")){
-				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], 4, "", "","","",0);
+				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], DownloadSongsAndImages.ACTION_GET_WALLPAPER, "", "","","",0);
 			}
 					
 			// CheckFile always returns true, so each pass starts only the first entry, removes it
