@@ -81,8 +81,6 @@ public class DownloadServices8 extends Service{
 			if(bDownloadStarted){
 				return START_STICKY;
 			}
-			if(downloadList.size() == 0)
-				GetPendingDownlaods();			
 			if(downloadList.size()==0){
 				stopForeground(true);
 				stopSelf();
@@ -131,7 +129,6 @@ public class DownloadServices8 extends Service{
 				Iter.remove();
 			}
 			else if(strTempFileName[1].contains("song") && !bDownloadStarted){
-				String[] strStartedFileName = new String[]{strTempFileName[0],strTempFileName[1],"started"};
 			    // Only three-element song entries start a download, and leave the list. Any song
 			    // entry ends the scan, started or not.
 			    if(strTempFileName.length == 3)
