@@ -42,10 +42,10 @@ public class DownloadServicesImages8 extends Service{
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		IntentFilter mainActivityIntentFilter = new IntentFilter();		
-		mainActivityIntentFilter.addAction("DOWNLOAD_IMAGE_top_ganesh_songs");
+		IntentFilter downloadImageIntentFilter = new IntentFilter();		
+		downloadImageIntentFilter.addAction("DOWNLOAD_IMAGE_top_ganesh_songs");
 		// The receiver lives as long as the service and is unregistered in onDestroy.
-		registerReceiver(downloadImageBroadcast, mainActivityIntentFilter);
+		registerReceiver(downloadImageBroadcast, downloadImageIntentFilter);
 	}
 	
 	@Override
