@@ -280,10 +280,10 @@ public class NotificationReceiverService extends Service{
 	}
 	
 	/**
-	 * Returns the first queue index whose element 3 equals the given string, ignoring case, or -1
+	 * Returns the first queue index whose song uri equals the given url, ignoring case, or -1
 	 * when none does.
 	 */
-	public int GetCurrentSongPostion(String strTempFileName) {
+	public int GetCurrentSongPostion(String strUrl) {
 		int pos = -1;
 		
 		
@@ -291,7 +291,7 @@ public class NotificationReceiverService extends Service{
 		{
         	String[] TempSong = playerQueue.get(count);
         	
-        	if(strTempFileName.equalsIgnoreCase(TempSong[3]))	
+        	if(strUrl.equalsIgnoreCase(TempSong[Constants.SONG_URI]))	
         	{
         		
         		pos = count;
