@@ -82,7 +82,7 @@ public class NotifyService extends Service {
                         String Description = notiData[i][Constants.NOTI_DESCRIPTION];
                         String strNotiImg = notiData[i][Constants.NOTI_IMG];
                         try{
-                            MY_NOTIFICATION_ID = Integer.parseInt(notiData[i][0]);
+                            MY_NOTIFICATION_ID = Integer.parseInt(notiData[i][Constants.NOTI_ID]);
                         }catch(Exception e){
                             e.printStackTrace();
                             continue;
@@ -180,7 +180,7 @@ public class NotifyService extends Service {
                         notification.contentIntent = pendingIntent; 
                         
                         Log.e("NotifyService", "Setting image 3.....");
-                        if (Build.VERSION.SDK_INT > 16) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                             notification.bigContentView = contView2;
                         }
                         Log.e("NotifyService", "Setting image 4.....");
