@@ -77,8 +77,6 @@ public class NotifyService extends Service {
                         songDetails[i] = new CommonMethods().getSongFromTackId(getApplicationContext(), notiData[i][Constants.NOTI_ITEM_ID]);
                         
                         notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-                        RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.activity_notifications);
-                        contentView.setTextViewText(R.id.text, notiData[i][Constants.NOTI_DESCRIPTION]);
                         String Description = notiData[i][Constants.NOTI_DESCRIPTION];
                         String strNotiImg = notiData[i][Constants.NOTI_IMG];
                         try{
