@@ -20,7 +20,6 @@ public class AudioFocusChange implements AudioManager.OnAudioFocusChangeListener
             	if(GenericOnTouchListner.mediaPlayer !=null && GenericOnTouchListner.mediaPlayer.isPlaying()){
             		Log.e("InAudio","InAudio loss");
             		
-        			MainActivity.cContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
         			AudioManager am = (AudioManager)MainActivity.cContext.getSystemService(Context.AUDIO_SERVICE);
         			am.abandonAudioFocus(this);
             		if(MainActivity.isOnResume){
