@@ -184,18 +184,9 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
             }
         }
      
-    	if(intentAction.equalsIgnoreCase("com.zenlelia.venus.bollywood_sad_songs.ACTION_PLAY")){
-            String from = intent.getStringExtra("from");
-            if(from!=null && from.equalsIgnoreCase("downloadNotification")){
-        		String strSong_URL = intent.getStringExtra("song_url");
-        		String strSong_Title = intent.getStringExtra("song_title");
-            }
-    	}
     	if(intentAction.equalsIgnoreCase("com.zenlelia.venus.bollywood_sad_songs.ACTION_PLAY_SONGINFONOTI")){
             String from = intent.getStringExtra("from");
             if(from!=null && from.equalsIgnoreCase("songInfoNotification")){
-        		String strSong_URL = intent.getStringExtra("song_url");
-        		String strSong_Title = intent.getStringExtra("song_title");
         		if(GenericOnTouchListner.mediaPlayer!=null){
             		Intent intent1 = new Intent(MainActivity.cContext, MainActivity.class);
         			MainActivity.cContext.startActivity(intent1);
@@ -214,7 +205,6 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
             Bundle bundle = intent.getExtras();
             if(bundle!=null){
             String[] songInfo = bundle.getStringArray("noti_songDetails");
-            String strSong_Title = intent.getStringExtra("noti_songTitle");
             if(songInfo!=null){
             MainActivity.PlaySong(songInfo); 
             MainActivity.mainPlayerDrawer.open();
@@ -296,9 +286,6 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
             }
 
             lLastTime = new Date().getTime();
-        }
-        if (intentAction.equalsIgnoreCase("com.zenlelia.venus.bollywood_sad_songs.REG_CONNECTIVITY")) {
-            String strStatus = intent.getStringExtra("from");
         }
         
         if(intentAction.equalsIgnoreCase("com.zenlelia.venus.bollywood_sad_songs.CLEARNOTI") && MainActivity.cContext==null){
