@@ -212,8 +212,8 @@ public class AudioPlayerBroadcastReceiver extends BroadcastReceiver {
             }
         }
         if(intentAction.equalsIgnoreCase("com.zenlelia.venus.bollywood_sad_songs.ACTION_OPEN_ALBUM")){
-        	String song = intent.getStringExtra("noti_item_id");
-        	MainActivity.cContext.startActivity(new Intent(MainActivity.cContext, MainActivity.class).putExtra("noti_item_id", song));
+        	String strItemId = intent.getStringExtra("noti_item_id");
+        	MainActivity.cContext.startActivity(new Intent(MainActivity.cContext, MainActivity.class).putExtra("noti_item_id", strItemId));
         }
         if(intentAction.equalsIgnoreCase("com.zenlelia.venus.bollywood_sad_songs.ACTION_UPGRADE")){
         	
