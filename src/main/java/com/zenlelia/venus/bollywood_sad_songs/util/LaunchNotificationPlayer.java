@@ -67,10 +67,10 @@ public class LaunchNotificationPlayer {
 		bIntent3.putExtra("command", "pause");
 		PendingIntent pending_pause = PendingIntent.getService(mContext,0, bIntent3, 0);
 
-		// Mute stream 5 (notification stream)
+		// Mute the notification stream
 		AudioManager mgr = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
 		// This runs on every call, not only the first.
-		mgr.setStreamMute(5, true);
+		mgr.setStreamMute(AudioManager.STREAM_NOTIFICATION, true);
 
 		Intent bIntent4 = new Intent(mContext, NotificationReceiverService.class);
 		bIntent4.setAction("Next");
