@@ -42,11 +42,11 @@ public class NotificationHelper1 implements NotificationHelper {
 	}
 
 	@Override
-	public void createNotification(int _iNum) {
+	public void createNotification(int iNotificationId) {
 
 		mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		NOTIFICATION_ID = _iNum;
+		NOTIFICATION_ID = iNotificationId;
 
 		mBuilder = new Notification.Builder(mContext);
 
@@ -85,7 +85,7 @@ public class NotificationHelper1 implements NotificationHelper {
 	}
 
 	@Override
-	public void createSongInfoNotification(int _iNum) {
+	public void createSongInfoNotification(int iNotificationId) {
 		
 		// A null or blank title posts nothing and leaves bIsSongNoti unchanged.
 		if(title==null)
@@ -150,7 +150,7 @@ public class NotificationHelper1 implements NotificationHelper {
 
 		mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		NOTIFICATION_ID = _iNum;
+		NOTIFICATION_ID = iNotificationId;
 
 		// Click intents are attached after build(). They still take effect because contentView
 		// points to this same RemoteViews and notify comes later.
