@@ -48,8 +48,6 @@ public class NotificationHelper1 implements NotificationHelper {
 
 		NOTIFICATION_ID = iNotificationId;
 
-		mBuilder = new Notification.Builder(mContext);
-
 		
 			mBuilder = new Notification.Builder(mContext)
 					.setSmallIcon(R.drawable.noti_icon)
@@ -114,7 +112,6 @@ public class NotificationHelper1 implements NotificationHelper {
 		// throws outside the try.
 		String strArr = Constants.strCurrentSong_Thumbnail_URL.substring(Constants.strCurrentSong_Thumbnail_URL.lastIndexOf("/"), Constants.strCurrentSong_Thumbnail_URL.length());
 		if (strArr != null) {
-			   String fsc = Constants.ApplicationCachePath + "/albumThumbnails"+strArr;
 			try {
 				notificationView.setImageViewResource(R.id.item_thunbnail1, R.drawable.ic_launcher);
 			} catch (Exception e) {
@@ -184,7 +181,6 @@ public class NotificationHelper1 implements NotificationHelper {
 	 */
 	@Override
 	public void progressUpdate(int progress) {
-		cnt = getCount();
 		notificationView.setTextViewText(R.id.title_in_notification1, title);
 		notificationView.setTextViewText(R.id.percent_complete, progress + "%");
 		

@@ -52,7 +52,6 @@ public class NotificationHelper2 implements NotificationHelper {
         // cancel this same notification.
         NOTIFICATION_ID = Noti_id;
 
-        mBuilder = new NotificationCompat.Builder(mContext);
         mBuilder = new NotificationCompat.Builder(mContext)
                 .setSmallIcon(R.drawable.noti_icon)
                 .setContentTitle(title).setDefaults(0);
@@ -105,17 +104,12 @@ public class NotificationHelper2 implements NotificationHelper {
         else
             notificationView.setTextViewText(R.id.song_name, "JIVE ARTIST");
 
-        // The file name keeps its leading "/", e.g. ".../img/a.jpg" gives "/a.jpg", so the path
-        // below is joined without another separator.
+        // The file name keeps its leading "/", e.g. ".../img/a.jpg" gives "/a.jpg".
         String thumb_Filename = Constants.strCurrentSong_Thumbnail_URL.substring(Constants.strCurrentSong_Thumbnail_URL.lastIndexOf("/"), Constants.strCurrentSong_Thumbnail_URL
                 .length());
 
-        String Thumb_file_path;
-
         // substring never returns null, so this block always runs.
         if (thumb_Filename != null) {
-            Thumb_file_path = Constants.ApplicationCachePath + "/albumThumbnails"
-                    + thumb_Filename;
             try {
                 notificationView.setImageViewResource(R.id.item_thunbnail1,
                         R.drawable.ic_launcher);
@@ -181,7 +175,6 @@ public class NotificationHelper2 implements NotificationHelper {
 
     @Override
     public void progressUpdate(int percentageComplete) {
-        cnt = getCount();
         String strPerComplete = percentageComplete + "%";
 
         // A fresh layout is built on each update. createNotification must have run first, because
