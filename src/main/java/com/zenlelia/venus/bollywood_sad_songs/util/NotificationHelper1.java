@@ -110,8 +110,8 @@ public class NotificationHelper1 implements NotificationHelper {
 		}
 		// The thumbnail URL must be non-null. If it has no "/", lastIndexOf gives -1 and substring
 		// throws outside the try.
-		String strArr = Constants.strCurrentSong_Thumbnail_URL.substring(Constants.strCurrentSong_Thumbnail_URL.lastIndexOf("/"), Constants.strCurrentSong_Thumbnail_URL.length());
-		if (strArr != null) {
+		String strThumbFileName = Constants.strCurrentSong_Thumbnail_URL.substring(Constants.strCurrentSong_Thumbnail_URL.lastIndexOf("/"), Constants.strCurrentSong_Thumbnail_URL.length());
+		if (strThumbFileName != null) {
 			try {
 				notificationView.setImageViewResource(R.id.item_thunbnail1, R.drawable.ic_launcher);
 			} catch (Exception e) {
