@@ -274,7 +274,7 @@ public class Utilities {
 		return strDeviceId;
 	}
 
-	private static String capitalize(String s) {
+	private static String upperCase(String s) {
 		return s.toUpperCase();
 	}
 
@@ -284,9 +284,9 @@ public class Utilities {
 		// Avoids repeating the maker, e.g. maker "Abc" with model "Abc 1" gives "ABC 1". Otherwise
 		// only the maker is uppercased, as in "ABC Z2".
 		if (model.startsWith(manufacturer)) {
-			return capitalize(model);
+			return upperCase(model);
 		} else {
-			return capitalize(manufacturer) + " " + model;
+			return upperCase(manufacturer) + " " + model;
 		}
 	}
 
