@@ -42,10 +42,10 @@ public class DownloadServicesImages8 extends Service{
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		IntentFilter mainActivityIntentFilter = new IntentFilter();		
-		mainActivityIntentFilter.addAction("DOWNLOAD_IMAGE_top_ganesh_songs");
+		IntentFilter downloadImageIntentFilter = new IntentFilter();		
+		downloadImageIntentFilter.addAction("DOWNLOAD_IMAGE_top_ganesh_songs");
 		// The receiver lives as long as the service and is unregistered in onDestroy.
-		registerReceiver(downloadImageBroadcast, mainActivityIntentFilter);
+		registerReceiver(downloadImageBroadcast, downloadImageIntentFilter);
 	}
 	
 	@Override
@@ -77,16 +77,16 @@ public class DownloadServicesImages8 extends Service{
 			// Type checks are independent, so an entry whose type matches several words starts
 			// several downloads.
 			if(strTempFileName[1].contains("banner")){
-				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], 1, "", "","","",0);
+				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], DownloadSongsAndImages.ACTION_GET_IMAGE, "", "","","",0);
 			}
 			if(strTempFileName[1].contains("thumbnail")){
-				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], 3, "", "","","",0);
+				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], DownloadSongsAndImages.ACTION_GET_THUMBNAIL, "", "","","",0);
 			}
 			if(strTempFileName[1].contains("song")){
-			    new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], 2,"","","","",1);
+			    new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], DownloadSongsAndImages.ACTION_GET_SONG,"","","","",1);
 			}
 			if(strTempFileName[1].contains("wallpaper")){
-				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], 4, "", "","","",0);
+				new DownloadSongsAndImages(getBaseContext(), true, strTempFileName[0], DownloadSongsAndImages.ACTION_GET_WALLPAPER, "", "","","",0);
 			}
 					
 			// CheckFile always returns true, so each pass starts only the first entry, removes it

@@ -42,13 +42,11 @@ public class NotificationHelper1 implements NotificationHelper {
 	}
 
 	@Override
-	public void createNotification(int _iNum) {
+	public void createNotification(int iNotificationId) {
 
 		mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		NOTIFICATION_ID = _iNum;
-
-		mBuilder = new Notification.Builder(mContext);
+		NOTIFICATION_ID = iNotificationId;
 
 		
 			mBuilder = new Notification.Builder(mContext)
@@ -85,7 +83,7 @@ public class NotificationHelper1 implements NotificationHelper {
 	}
 
 	@Override
-	public void createSongInfoNotification(int _iNum) {
+	public void createSongInfoNotification(int iNotificationId) {
 		
 		// A null or blank title posts nothing and leaves bIsSongNoti unchanged.
 		if(title==null)
@@ -112,9 +110,8 @@ public class NotificationHelper1 implements NotificationHelper {
 		}
 		// The thumbnail URL must be non-null. If it has no "/", lastIndexOf gives -1 and substring
 		// throws outside the try.
-		String strArr = Constants.strCurrentSong_Thumbnail_URL.substring(Constants.strCurrentSong_Thumbnail_URL.lastIndexOf("/"), Constants.strCurrentSong_Thumbnail_URL.length());
-		if (strArr != null) {
-			   String fsc = Constants.ApplicationCachePath + "/albumThumbnails"+strArr;
+		String strThumbFileName = Constants.strCurrentSong_Thumbnail_URL.substring(Constants.strCurrentSong_Thumbnail_URL.lastIndexOf("/"), Constants.strCurrentSong_Thumbnail_URL.length());
+		if (strThumbFileName != null) {
 			try {
 				notificationView.setImageViewResource(R.id.item_thunbnail1, R.drawable.ic_launcher);
 			} catch (Exception e) {
@@ -150,7 +147,7 @@ public class NotificationHelper1 implements NotificationHelper {
 
 		mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		NOTIFICATION_ID = _iNum;
+		NOTIFICATION_ID = iNotificationId;
 
 		// Click intents are attached after build(). They still take effect because contentView
 		// points to this same RemoteViews and notify comes later.
@@ -184,7 +181,6 @@ public class NotificationHelper1 implements NotificationHelper {
 	 */
 	@Override
 	public void progressUpdate(int progress) {
-		cnt = getCount();
 		notificationView.setTextViewText(R.id.title_in_notification1, title);
 		notificationView.setTextViewText(R.id.percent_complete, progress + "%");
 		
