@@ -96,7 +96,7 @@ public class Constants {
 
 	// Server addresses, set by MainSplash from the server_url setting
 	public static String strBaseUrl = "";
-	public static String strBaseUrl1 = "";
+	public static String strWallpaperFolderUrl = "";
 	public static String strBaseUrlWallpaper = "";
 
 	public static String ApplicationCachePath = "";
@@ -133,7 +133,7 @@ public class Constants {
 	public static String strOperatorName = null;
 	public static String DownloadTitle = "Bollywood Sad Songs";
 	public static String ArtistTitle = "Unknown artist";
-	public static String setCurrentListSelectedItem = null;
+	public static String strCurrentListSelectedItem = null;
 	public static TextView displayTitle;
 
 	// Screen and player flags
@@ -162,5 +162,5 @@ public class Constants {
 	public static SharedPreferences sharedPreferences;
 	public static AdRequest adRequestInterstitial;
 	public static AdView adView;
-	public static HttpURLConnection localConn;
+	public static HttpURLConnection songDownloadConnection;
 }

@@ -245,8 +245,8 @@ public class DownloadSongsAndImages {
 			URL url = new URL(stringUrl);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			if (stringUrl.contains(".mp3")) {
-				// mp3 connections are kept reachable through Constants.localConn.
-				Constants.localConn = conn;
+				// mp3 connections are kept reachable through Constants.songDownloadConnection.
+				Constants.songDownloadConnection = conn;
 			}
 
 			conn.setDoInput(true);

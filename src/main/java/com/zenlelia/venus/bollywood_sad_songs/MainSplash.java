@@ -85,7 +85,7 @@ public class MainSplash extends Activity {
 
 	static void setBaseUrl(String strServerUrl) {
 		Constants.strBaseUrl = strServerUrl;
-		Constants.strBaseUrl1 = strServerUrl + "wallpaper";
+		Constants.strWallpaperFolderUrl = strServerUrl + "wallpaper";
 		Constants.strBaseUrlWallpaper = strServerUrl;
 	}
 

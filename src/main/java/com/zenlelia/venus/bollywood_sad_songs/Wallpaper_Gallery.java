@@ -539,7 +539,7 @@ public class Wallpaper_Gallery extends Activity implements OnTouchListener {
 						+ "dwnld";
 				File destinationFileName = new File(destinationDirName, strUrl);
 
-				strUrl = Constants.strBaseUrl1 + "/BollywoodSadSongs_wallpaper/"
+				strUrl = Constants.strWallpaperFolderUrl + "/BollywoodSadSongs_wallpaper/"
 						+ strUrl;
 
 				try {

@@ -248,7 +248,7 @@ public class VideoWallpaperMoreAppsTest {
 			exchange.close();
 		});
 		server.start();
-		Constants.strBaseUrl1 = "http://127.0.0.1:" + server.getAddress().getPort() + "/wallpaper";
+		Constants.strWallpaperFolderUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/wallpaper";
 		try {
 			tap(list.getChildAt(0).findViewById(R.id.item_thunbnail1));
 			wall.findViewById(R.id.downloadimg).performClick();

@@ -86,7 +86,7 @@ public class GHoriListViewAdapter extends BaseAdapter implements View.OnClickLis
         // Set selected Txt color
         tv_ProgTitleL.setTextColor(Color.BLACK);
         // The title matching the stored selection, ignoring case, is painted white.
-        if (Constants.setCurrentListSelectedItem != null && Constants.setCurrentListSelectedItem.equalsIgnoreCase(strNameL)) {
+        if (Constants.strCurrentListSelectedItem != null && Constants.strCurrentListSelectedItem.equalsIgnoreCase(strNameL)) {
             tv_ProgTitleL.setTextColor(Color.parseColor("#ffffff"));
         }
 
@@ -121,7 +121,7 @@ public class GHoriListViewAdapter extends BaseAdapter implements View.OnClickLis
     // Setting Selected Txt Color
     public static void setTextColor(View v, String strListName) {
         // Storing the name lets later getView calls paint this row white when it is bound again.
-        Constants.setCurrentListSelectedItem = strListName;
+        Constants.strCurrentListSelectedItem = strListName;
         tv_ProgTitleL = (TextView) v.findViewById(R.id.listNameL);
         tv_ProgTitleL.setTextColor(Color.parseColor("#ffffff"));
         tv_ProgTitleL.setTypeface(tv_ProgTitleL.getTypeface(), Typeface.BOLD);

@@ -89,10 +89,10 @@ public class VideoGhorListAdapter  extends BaseAdapter implements View.OnClickLi
         tv_ProgTitleL.setTextColor(Color.BLACK);
 
         // the currently selected list title is shown in white
-        if(Constants.setCurrentListSelectedItem != null){
+        if(Constants.strCurrentListSelectedItem != null){
             // The match ignores case. If strNameL is null, equalsIgnoreCase returns false and the
             // row stays black.
-            if(Constants.setCurrentListSelectedItem.equalsIgnoreCase(strNameL))
+            if(Constants.strCurrentListSelectedItem.equalsIgnoreCase(strNameL))
                 tv_ProgTitleL.setTextColor(Color.parseColor("#ffffff"));
         }
 
@@ -123,7 +123,7 @@ public class VideoGhorListAdapter  extends BaseAdapter implements View.OnClickLi
      * white. The tapped view is recoloured immediately, without waiting for a redraw.
      */
     public static void setTextColor(View v, String selectedTxt){
-        Constants.setCurrentListSelectedItem = selectedTxt;
+        Constants.strCurrentListSelectedItem = selectedTxt;
         tv_ProgTitleL = (TextView) v.findViewById(R.id.listNameL);
         tv_ProgTitleL.setTextColor(Color.parseColor("#ffffff"));
         tv_ProgTitleL.setTypeface(tv_ProgTitleL.getTypeface(), Typeface.BOLD);
